@@ -1,0 +1,15 @@
+package com.selnolin.meitong.utils.encode;
+
+import java.io.IOException;
+
+/*
+** Exception for input loading errors
+*/
+public
+class CEFormatException extends IOException {
+    public CEFormatException(String message) {
+
+		super(message);
+
+    }
+}
