@@ -103,9 +103,6 @@ public class EditTextLinearLayout extends LinearLayout {
 
     private void applyFilters() {
         List<InputFilter> filters = new ArrayList<>();
-        if (maxLength >= 0) {
-            filters.add(new InputFilter.LengthFilter(maxLength));
-        }
         if (digits != null) {
             filters.add(new InputFilter() {
                 @Override
@@ -117,6 +114,10 @@ public class EditTextLinearLayout extends LinearLayout {
                     return kept.length() == end - start ? null : kept;
                 }
             });
+        }
+        // the length is counted on what the character filter kept
+        if (maxLength >= 0) {
+            filters.add(new InputFilter.LengthFilter(maxLength));
         }
         et_edit.setFilters(filters.toArray(new InputFilter[0]));
     }
