@@ -8,15 +8,9 @@ import java.util.List;
  */
 public class TranslationInfoBean {
 
-    private String message;
     private String state;
     private String nu;
-    private String com;
     private List<DataBean> data;
-
-    public String getMessage() {
-        return message;
-    }
 
     public String getState() {
         return state;
@@ -26,22 +20,13 @@ public class TranslationInfoBean {
         return nu;
     }
 
-    public String getCom() {
-        return com;
-    }
-
     public List<DataBean> getData() {
         return data;
     }
 
     public static class DataBean {
-        private String time;
         private String ftime;
         private String context;
-
-        public String getTime() {
-            return time;
-        }
 
         public String getFtime() {
             return ftime;
