@@ -33,6 +33,8 @@ public class Jzvd extends FrameLayout {
     protected final TextView fullscreenButton;
     protected String url;
     protected boolean fullscreen;
+    /** released while it played: goes on when its screen comes back */
+    private boolean resumeWanted;
     private ViewGroup normalParent;
     private int normalIndex;
     private ViewGroup.LayoutParams normalParams;
@@ -117,6 +119,7 @@ public class Jzvd extends FrameLayout {
 
     /** stops the player, keeping its position */
     protected void release() {
+        resumeWanted = videoView.isPlaying();
         if (url != null && videoView.getCurrentPosition() > 0) {
             saveProgress(getContext(), url, videoView.getCurrentPosition());
         }
@@ -165,10 +168,10 @@ public class Jzvd extends FrameLayout {
         }
     }
 
-    /** the player released on pause goes on from where it stopped */
+    /** the player that was playing when released on pause goes on from where it stopped */
     public static void goOnPlayOnResume() {
-        if (CURRENT_JZVD != null && CURRENT_JZVD.url != null && !CURRENT_JZVD.videoView.isPlaying()
-                && CURRENT_JZVD.thumbImageView.getVisibility() == VISIBLE && CURRENT_JZVD.isAttachedToWindow()) {
+        if (CURRENT_JZVD != null && CURRENT_JZVD.resumeWanted && CURRENT_JZVD.isAttachedToWindow()) {
+            CURRENT_JZVD.resumeWanted = false;
             CURRENT_JZVD.startVideo();
         }
     }
