@@ -118,11 +118,12 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
             mFlinging = false;
             removeAllViewsInLayout();
             int count = Math.min(mAdapter.getCount(), MAX_VISIBLE + 1);
-            // the deepest card first, so that the first item is drawn on top
-            for (int i = count - 1; i >= 0; i--) {
+            // the adapter is asked in item order; each card goes beneath the ones before it, so
+            // that the first item is the last child, drawn on top
+            for (int i = 0; i < count; i++) {
                 View card = mAdapter.getView(i, null, this);
                 LayoutParams lp = card.getLayoutParams();
-                addViewInLayout(card, -1, lp != null ? lp : generateDefaultLayoutParams(), true);
+                addViewInLayout(card, 0, lp != null ? lp : generateDefaultLayoutParams(), true);
             }
             mActiveCard = count > 0 ? getChildAt(count - 1) : null;
             if (mFlingListener != null && mAdapter.getCount() <= MAX_VISIBLE) {

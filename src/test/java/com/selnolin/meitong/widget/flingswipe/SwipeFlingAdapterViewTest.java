@@ -33,6 +33,7 @@ public class SwipeFlingAdapterViewTest {
     private final List<String> cards = new ArrayList<>(Arrays.asList("a", "b", "c", "d", "e", "f", "g"));
     private final List<String> events = new ArrayList<>();
     private final List<Float> scrolls = new ArrayList<>();
+    private final List<Integer> asked = new ArrayList<>();
     private SwipeFlingAdapterView stack;
 
     private final BaseAdapter adapter = new BaseAdapter() {
@@ -40,6 +41,7 @@ public class SwipeFlingAdapterViewTest {
         public Object getItem(int position) { return cards.get(position); }
         public long getItemId(int position) { return position; }
         public View getView(int position, View convertView, ViewGroup parent) {
+            asked.add(position);
             TextView view = new TextView(parent.getContext());
             view.setText(cards.get(position));
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -93,6 +95,8 @@ public class SwipeFlingAdapterViewTest {
     public void flingingTheTopCardReportsItsSideAndShowsTheNextCard() {
         assertEquals("a", top());
         assertEquals(5, stack.getChildCount()); // the top card and four beneath it
+        // the top card is bound first (CardAdapter shows its one-time hint on the first card bound)
+        assertEquals(Arrays.asList(0, 1, 2, 3, 4), asked);
         drag(100);   // far to the left
         assertEquals(Arrays.asList("left a", "remove"), events);
         assertTrue(scrolls.get(scrolls.size() - 1) < 0);
