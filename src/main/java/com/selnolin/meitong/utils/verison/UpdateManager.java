@@ -1,0 +1,116 @@
+package com.selnolin.meitong.utils.verison;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.StrictMode;
+
+import com.selnolin.meitong.utils.MyUtils;
+import com.selnolin.meitong.utils.SystemUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * 描述：版本比较与新版安装包下载（通知栏显示进度，下载完成后打开安装）
+ */
+public class UpdateManager {
+
+    private static final int NOTIFICATION_ID = 1024;
+    private final Context context;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    public UpdateManager(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * 版本名不同时按小数比较，如本地 "1.2"、服务器 "1.3"；解析不了的算没有新版本
+     *
+     * @param version 服务器版本
+     * @return 是否有新版本
+     */
+    public boolean isUpdate(String version) {
+        String current = SystemUtil.getVersionName(context);
+        if (("" + current).equals(version)) {
+            return false;
+        }
+        try {
+            return Float.parseFloat(current) < Float.parseFloat(version);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * 后台下载安装包
+     */
+    public void downLoadApk(Context context, final String appUrl) {
+        final Context app = context.getApplicationContext();
+        final MyNotification notification = new MyNotification(app, NOTIFICATION_ID);
+        notification.showCustomizeNotification();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final File apk = new File(app.getExternalFilesDir(null) != null ? app.getExternalFilesDir(null) : app.getFilesDir(), "update.apk");
+                try {
+                    HttpURLConnection conn = (HttpURLConnection) new URL(appUrl).openConnection();
+                    conn.setConnectTimeout(30000);
+                    long total = conn.getContentLength();
+                    InputStream in = conn.getInputStream();
+                    OutputStream out = new FileOutputStream(apk);
+                    byte[] buffer = new byte[8192];
+                    long done = 0;
+                    int read;
+                    while ((read = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, read);
+                        done += read;
+                        if (total > 0) {
+                            final int progress = (int) (done * 100 / total);
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    notification.changeProgressStatus(progress);
+                                }
+                            });
+                        }
+                    }
+                    out.close();
+                    in.close();
+                    conn.disconnect();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            notification.removeNotification();
+                            install(app, apk);
+                        }
+                    });
+                } catch (final Exception e) {
+                    e.printStackTrace();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            notification.removeNotification();
+                            MyUtils.showToast(app, "下载失败，请稍后重试");
+                        }
+                    });
+                }
+            }
+        }).start();
+    }
+
+    private void install(Context context, File apk) {
+        // 安装包以 file:// 交给安装程序，不让 StrictMode 拦下
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+}
