@@ -26,7 +26,7 @@ import java.util.List;
  * Goods list where each entry is either an ordinary product or an ad. Both layouts live in one
  * item view and are toggled on every bind.
  */
-public class ShopListRclAdapter extends RecyclerView.Adapter<ShopListRclAdapter.ViewHolder> {
+public class GoodListRclAdapter extends RecyclerView.Adapter<GoodListRclAdapter.ViewHolder> {
     Context context;
     private List<GoodsItem> dataList;
 
@@ -42,19 +42,19 @@ public class ShopListRclAdapter extends RecyclerView.Adapter<ShopListRclAdapter.
     /**
      * dataList is kept by reference; changes to it show only after a notify call.
      */
-    public ShopListRclAdapter(Context context, List<GoodsItem> dataList) {
+    public GoodListRclAdapter(Context context, List<GoodsItem> dataList) {
         this.context = context;
         this.dataList = dataList;
     }
 
     @Override
-    public ShopListRclAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public GoodListRclAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.listitem_goods, viewGroup, false);
-        return new ShopListRclAdapter.ViewHolder(view);
+        return new GoodListRclAdapter.ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(ShopListRclAdapter.ViewHolder holder, int position) {
+    public void onBindViewHolder(GoodListRclAdapter.ViewHolder holder, int position) {
         final GoodsItem goodsItem = dataList.get(position);
         // Both layouts are set on every bind, since recycled holders keep the last visibility.
         if(goodsItem.isAd){
