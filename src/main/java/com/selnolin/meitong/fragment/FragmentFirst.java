@@ -24,7 +24,7 @@ import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
 import com.selnolin.meitong.API.Api;
 import com.selnolin.meitong.R;
 import com.selnolin.meitong.activity.MainActivity;
-import com.selnolin.meitong.activity.goods.GoodsDetailsActivity;
+import com.selnolin.meitong.activity.home.GoodsDetailsActivty;
 import com.selnolin.meitong.activity.goods.GoodsListActivity;
 import com.selnolin.meitong.activity.goods.SearchActivity;
 import com.selnolin.meitong.activity.goods.StoreDetailActivity;
@@ -211,7 +211,7 @@ public class FragmentFirst extends BaseFragment implements View.OnClickListener 
 				if(bean.ad_link_type.equals("1")) {
 					AtyUtils.openBrowser(context, bean.ad_link_id);
 				} else if(bean.ad_link_type.equals("2")) {
-					startActivity(new Intent(context, GoodsDetailsActivity.class)
+					startActivity(new Intent(context, GoodsDetailsActivty.class)
 					.putExtra("type", bean.is_qing)
 					.putExtra("id", bean.ad_link_id));
 				} else if(bean.ad_link_type.equals("3")) {
@@ -321,7 +321,7 @@ public class FragmentFirst extends BaseFragment implements View.OnClickListener 
 		if(bean.ad_link_type.equals("1")) {
 			AtyUtils.openBrowser(context, bean.ad_link_id);
 		} else if(bean.ad_link_type.equals("2")) {
-			startActivity(new Intent(context, GoodsDetailsActivity.class)
+			startActivity(new Intent(context, GoodsDetailsActivty.class)
 			.putExtra("type", bean.is_qing)
 			.putExtra("id", bean.ad_link_id));
 		} else if(bean.ad_link_type.equals("3")) {
