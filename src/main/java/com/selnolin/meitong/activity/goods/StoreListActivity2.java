@@ -55,6 +55,8 @@ public class StoreListActivity2 extends BaseActivity implements View.OnClickList
 
     @Override
     public void initViews() {
+        findViewById(R.id.tv_text_search).setOnClickListener(this);
+        findViewById(R.id.tv_righttext).setOnClickListener(this);
         lv_list = (ListView) findViewById(R.id.lv_list);
 
         // 10 dp gap between rows, converted to pixels for the current screen density.
