@@ -541,19 +541,16 @@ public class GoodsDetailsActivty extends BaseActivity {
     }
 
     /**
-     * Puts the goods with the chosen degrees, colour and count in the cart, with the same fields
-     * buying now sends; on success the cart tab reloads (event 49).
+     * Puts the goods (pid, as GetKuCun names it) with the chosen count, degrees and colour in the
+     * cart; on success the cart tab reloads (event 49).
      */
     private void addCart(String leftDegree, String rightDegree, String count, String colourName) {
         Request<String> request = signedRequest("Add_Car");
-        request.add("is_mt", isMt())
-                .add("shop_id", id)
-                .add("specifications", colourName)
+        request.add("pid", id)
                 .add("numbr", count)
                 .add("left_degree", leftDegree)
                 .add("right_degree", rightDegree)
-                .add("left_num", TextUtils.isEmpty(leftDegree) ? "0" : count)
-                .add("right_num", TextUtils.isEmpty(rightDegree) ? "0" : count);
+                .add("specifications", colourName);
         CallServer.getRequestInstance().add(mActivity, request, new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) {
