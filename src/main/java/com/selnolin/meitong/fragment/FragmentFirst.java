@@ -21,10 +21,10 @@ import com.bumptech.glide.Glide;
 import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lcodecore.tkrefreshlayout.header.progresslayout.ProgressLayout;
-import com.selnolin.meitong.API.Api;
+import com.selnolin.meitong.api.Api;
 import com.selnolin.meitong.R;
 import com.selnolin.meitong.activity.MainActivity;
-import com.selnolin.meitong.activity.goods.GoodsDetailsActivity;
+import com.selnolin.meitong.activity.home.GoodsDetailsActivty;
 import com.selnolin.meitong.activity.goods.GoodsListActivity;
 import com.selnolin.meitong.activity.goods.SearchActivity;
 import com.selnolin.meitong.activity.goods.StoreDetailActivity;
@@ -33,14 +33,14 @@ import com.selnolin.meitong.adapter.HalfPriceGoodsAdapter;
 import com.selnolin.meitong.adapter.MarkAdapter;
 import com.selnolin.meitong.adapter.PanicGoodsAdapter;
 import com.selnolin.meitong.adapter.listview.NormalGoodsAdapter;
-import com.selnolin.meitong.application.MyApplication;
+import com.selnolin.meitong.api.MyApplication;
 import com.selnolin.meitong.domain.AdBean;
 import com.selnolin.meitong.domain.GoodsItem;
 import com.selnolin.meitong.domain.Store;
 import com.selnolin.meitong.framework.BaseFragment;
-import com.selnolin.meitong.nohttp.CallServer;
-import com.selnolin.meitong.nohttp.HttpListener;
-import com.selnolin.meitong.protocol.ParseProtocol;
+import com.selnolin.meitong.widget.nohttp.CallServer;
+import com.selnolin.meitong.widget.nohttp.HttpListener;
+import com.selnolin.meitong.widget.protocol.ParseProtocol;
 import com.selnolin.meitong.utils.AtyUtils;
 import com.selnolin.meitong.utils.MyUtils;
 import com.selnolin.meitong.widget.MyScrollView;
@@ -211,7 +211,7 @@ public class FragmentFirst extends BaseFragment implements View.OnClickListener 
 				if(bean.ad_link_type.equals("1")) {
 					AtyUtils.openBrowser(context, bean.ad_link_id);
 				} else if(bean.ad_link_type.equals("2")) {
-					startActivity(new Intent(context, GoodsDetailsActivity.class)
+					startActivity(new Intent(context, GoodsDetailsActivty.class)
 					.putExtra("type", bean.is_qing)
 					.putExtra("id", bean.ad_link_id));
 				} else if(bean.ad_link_type.equals("3")) {
@@ -321,7 +321,7 @@ public class FragmentFirst extends BaseFragment implements View.OnClickListener 
 		if(bean.ad_link_type.equals("1")) {
 			AtyUtils.openBrowser(context, bean.ad_link_id);
 		} else if(bean.ad_link_type.equals("2")) {
-			startActivity(new Intent(context, GoodsDetailsActivity.class)
+			startActivity(new Intent(context, GoodsDetailsActivty.class)
 			.putExtra("type", bean.is_qing)
 			.putExtra("id", bean.ad_link_id));
 		} else if(bean.ad_link_type.equals("3")) {
