@@ -309,7 +309,7 @@ public class DiscoveryMyGuanzhuActivity extends BaseActivity implements View.OnC
                             int tuid=Integer.parseInt(dataAllList.get(positon).getUid());
                             // Listeners receive the unfollowed uid as an Integer, so the uid text
                             // must parse as a number.
-                            EventBus.getDefault().post(new MessageEvent2<Integer>("updateDiscoveryGuanzhuCalcle2",tuid));
+                            EventBus.getDefault().post(new MessageEvent2<String, Integer>("updateDiscoveryGuanzhuCalcle2",tuid));
                             dataAllList.remove(positon);
                             discoveryMyGuanzhuRclAdapter.notifyDataSetChanged();
 
