@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.selnolin.meitong.R;
-import com.selnolin.meitong.activity.home.WatchPhotoListActivityNet;
+import com.selnolin.meitong.activity.other.WatchPhotoListActivityNet;
 import com.selnolin.meitong.framework.BaseViewHolder;
 import com.selnolin.meitong.framework.MyBaseAdapter;
 
