@@ -77,7 +77,7 @@ public class OrderRecommendActivity extends BaseActivity implements View.OnClick
         conf.setSocketTimeout(15 * 1000);
         conf.setMaxConcurrentRequest(5);
         conf.setMaxErrorRetry(2);
-        oss = new OSSClient(getApplicationContext(), "http://oss-cn-hangzhou.aliyuncs.com", credentialProvider, conf);
+        oss = new OSSClient(getApplicationContext(), Api.OSS_ENDPOINT, credentialProvider, conf);
     }
 
     private String initUploadImg(String imgPath, String type) {

@@ -8,6 +8,7 @@ import butterknife.BindView;
 import com.google.gson.Gson;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.selnolin.meitong.R;
+import com.selnolin.meitong.api.Api;
 import com.selnolin.meitong.activity.order.bean.TranslationInfoBean;
 import com.selnolin.meitong.framework.BaseActivity;
 import com.selnolin.meitong.framework.CommonAdapterFx;
@@ -75,7 +76,7 @@ public class TranslationInfoActivity extends BaseActivity {
         String sign = MD5Utils.md5Password(object.toString() + "YOUR_KUAIDI100_KEY" + "YOUR_KUAIDI100_CUSTOMER", 1);
         //目前是英文需要转化成大写
         sign = sign.toUpperCase();
-        Request<String> request = NoHttp.createStringRequest("https://poll.kuaidi100.com/poll/query.do", RequestMethod.POST);
+        Request<String> request = NoHttp.createStringRequest(Api.BaseUrl + "/kuaidi/poll/query.do", RequestMethod.POST);
         try {
             request.add("customer", "YOUR_KUAIDI100_CUSTOMER")
                     .add("sign", sign)
