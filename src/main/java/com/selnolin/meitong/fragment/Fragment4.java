@@ -27,7 +27,7 @@ import com.selnolin.meitong.domain.Store;
 import com.selnolin.meitong.framework.BaseFragment;
 import com.selnolin.meitong.widget.nohttp.CallServer;
 import com.selnolin.meitong.widget.nohttp.HttpListener;
-import com.selnolin.meitong.protocol.ParseProtocol;
+import com.selnolin.meitong.widget.protocol.ParseProtocol;
 import com.selnolin.meitong.utils.MyUtils;
 import com.selnolin.meitong.utils.SpUtils;
 import com.selnolin.meitong.utils.encry.DESUtil;
