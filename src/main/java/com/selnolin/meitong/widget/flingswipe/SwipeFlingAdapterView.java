@@ -113,6 +113,7 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
         if (mAdapter == null) {
             return;
         }
+        boolean rebuilt = mDataChanged;
         if (mDataChanged) {
             mDataChanged = false;
             mFlinging = false;
@@ -141,7 +142,8 @@ public class SwipeFlingAdapterView extends AdapterView<Adapter> {
             card.measure(MeasureSpec.makeMeasureSpec(Math.max(0, width), MeasureSpec.EXACTLY), hSpec);
             int l = getPaddingLeft(), t = getPaddingTop();
             card.layout(l, t, l + card.getMeasuredWidth(), t + card.getMeasuredHeight());
-            if (card != mActiveCard || !mFlinging) {
+            // the top card keeps where the finger or the fling took it until the stack is rebuilt
+            if (card != mActiveCard || rebuilt) {
                 card.setPivotX(card.getMeasuredWidth() / 2f);
                 card.setPivotY(card.getMeasuredHeight());
                 card.setTranslationY(offset() * depth);
