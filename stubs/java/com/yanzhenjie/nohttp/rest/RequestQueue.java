@@ -18,7 +18,11 @@ public class RequestQueue {
     private final Set<Request<?>> pending = ConcurrentHashMap.newKeySet();
 
     public RequestQueue(int threadPoolSize) {
-        executor = Executors.newFixedThreadPool(threadPoolSize);
+        executor = Executors.newFixedThreadPool(threadPoolSize, runnable -> {
+            Thread thread = new Thread(runnable, "NoHttp");
+            thread.setDaemon(true);
+            return thread;
+        });
     }
 
     public <T> void add(final int what, final Request<T> request, final OnResponseListener<T> listener) {
