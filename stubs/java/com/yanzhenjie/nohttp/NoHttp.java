@@ -30,11 +30,7 @@ public class NoHttp {
     }
 
     public static RequestQueue newRequestQueue() {
-        return newRequestQueue(3);
-    }
-
-    public static RequestQueue newRequestQueue(int threadPoolSize) {
-        return new RequestQueue(threadPoolSize);
+        return new RequestQueue(3);
     }
 
     /** Sends the request on the calling thread and waits for the answer. */

@@ -23,7 +23,7 @@ public class RongIM {
         callback.onError(RongIMClient.ErrorCode.IPC_DISCONNECT);
     }
 
-    /** Kept for nothing: no chat screen asks for user info. */
+    /** No chat screen is there to ask the provider. */
     public static void setUserInfoProvider(UserInfoProvider provider, boolean isCacheUserInfo) {
     }
 

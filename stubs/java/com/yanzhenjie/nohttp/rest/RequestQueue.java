@@ -7,15 +7,12 @@ import android.os.Looper;
 
 import com.yanzhenjie.nohttp.NoHttp;
 
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class RequestQueue {
     private final ExecutorService executor;
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final Set<Request<?>> pending = ConcurrentHashMap.newKeySet();
 
     public RequestQueue(int threadPoolSize) {
         executor = Executors.newFixedThreadPool(threadPoolSize, runnable -> {
@@ -26,23 +23,14 @@ public class RequestQueue {
     }
 
     public <T> void add(final int what, final Request<T> request, final OnResponseListener<T> listener) {
-        pending.add(request);
-        main.post(() -> {
-            if (!request.isCanceled()) listener.onStart(what);
-        });
+        main.post(() -> listener.onStart(what));
         executor.execute(() -> {
-            final Response<T> response = request.isCanceled() ? null : NoHttp.startRequestSync(request);
+            final Response<T> response = NoHttp.startRequestSync(request);
             main.post(() -> {
-                pending.remove(request);
-                if (request.isCanceled() || response == null) return;
                 if (response.isSucceed()) listener.onSucceed(what, response);
                 else listener.onFailed(what, response);
                 listener.onFinish(what);
             });
         });
-    }
-
-    public void cancelAll() {
-        for (Request<?> request : pending) request.cancel();
     }
 }
