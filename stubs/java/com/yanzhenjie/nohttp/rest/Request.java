@@ -13,6 +13,7 @@ public abstract class Request<T> {
     private final RequestMethod method;
     private final MultiValueMap<String, Object> params = new MultiValueMap<>();
     private final Map<String, String> headers = new LinkedHashMap<>();
+    private volatile boolean canceled;
 
     protected Request(String url, RequestMethod method) {
         this.url = url;
@@ -43,6 +44,15 @@ public abstract class Request<T> {
 
     public RequestMethod getRequestMethod() {
         return method;
+    }
+
+    /** A canceled request that is still queued is not sent, and its answer is not delivered. */
+    public void cancel() {
+        canceled = true;
+    }
+
+    public boolean isCanceled() {
+        return canceled;
     }
 
     public abstract T parseResponse(byte[] body, String charset) throws Exception;

@@ -25,8 +25,10 @@ public class RequestQueue {
     public <T> void add(final int what, final Request<T> request, final OnResponseListener<T> listener) {
         main.post(() -> listener.onStart(what));
         executor.execute(() -> {
+            if (request.isCanceled()) return;
             final Response<T> response = NoHttp.startRequestSync(request);
             main.post(() -> {
+                if (request.isCanceled()) return;
                 if (response.isSucceed()) listener.onSucceed(what, response);
                 else listener.onFailed(what, response);
                 listener.onFinish(what);
