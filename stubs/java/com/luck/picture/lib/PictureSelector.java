@@ -1,6 +1,6 @@
 // Stand-in for PictureSelector (com.luck.picture.lib), a device media picker that is not rebuilt (served only for
 // AndroidX): the builder takes the calls and forResult opens nothing. A picked result comes back to the activity's
-// onActivityResult as an Intent whose EXTRA_RESULT_SELECTION holds an ArrayList<LocalMedia>.
+// onActivityResult as an Intent whose EXTRA_RESULT_SELECTION holds a Parcelable ArrayList<LocalMedia>.
 package com.luck.picture.lib;
 
 import android.app.Activity;
@@ -18,10 +18,9 @@ public class PictureSelector {
         return new PictureSelector();
     }
 
-    @SuppressWarnings("unchecked")
     public static List<LocalMedia> obtainMultipleResult(Intent data) {
-        Object list = data == null ? null : data.getSerializableExtra(EXTRA_RESULT_SELECTION);
-        return list == null ? new ArrayList<LocalMedia>() : (List<LocalMedia>) list;
+        List<LocalMedia> list = data == null ? null : data.<LocalMedia>getParcelableArrayListExtra(EXTRA_RESULT_SELECTION);
+        return list == null ? new ArrayList<LocalMedia>() : list;
     }
 
     public PictureSelector openGallery(int mimeType) {

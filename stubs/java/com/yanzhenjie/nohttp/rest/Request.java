@@ -25,6 +25,11 @@ public abstract class Request<T> {
         return this;
     }
 
+    public Request<T> add(String key, int value) {
+        params.add(key, String.valueOf(value));
+        return this;
+    }
+
     public Request<T> addHeader(String key, String value) {
         headers.put(key, value);
         return this;
