@@ -1,0 +1,79 @@
+package com.selnolin.meitong;
+
+import android.os.Looper;
+
+import com.selnolin.meitong.api.Api;
+import com.selnolin.meitong.api.MyApplication;
+import com.selnolin.meitong.utils.SpUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StubServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the tests that run the app's screens against the server stand-in: starts it on a free
+ * loopback port and points the app's server settings at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+    protected StubServer server;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start(0);
+        Api.BaseUrl = server.baseUrl();
+        Api.IP = Api.BaseUrl + "/api";
+        Api.OSS_ENDPOINT = Api.BaseUrl;
+        MyApplication.uId = "0";
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper, where the server's answers arrive, until the condition holds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("condition not met in time");
+    }
+
+    /** Saves a seed user's login as the login screen does and takes it up as the app does at start. */
+    protected Map<String, Object> loginAs(String tel) {
+        for (Map<String, Object> user : server.table("users")) {
+            if (tel.equals(user.get("tel"))) {
+                android.content.Context context = RuntimeEnvironment.getApplication();
+                SpUtils.putData(context, "user_id", (String) user.get("id"));
+                SpUtils.putData(context, "appid", (String) user.get("appid"));
+                SpUtils.putData(context, "appsecret", (String) user.get("appsecret"));
+                SpUtils.putData(context, "U_nick", (String) user.get("U_nick"));
+                SpUtils.putData(context, "U_head", (String) user.get("U_head"));
+                SpUtils.putData(context, "U_token", (String) user.get("U_token"));
+                MyApplication.uId = SpUtils.getString(context, "user_id", "0");
+                return user;
+            }
+        }
+        throw new AssertionError("no seed user " + tel);
+    }
+}
