@@ -1,12 +1,10 @@
 package com.selnolin.meitong.activity.discovery;
 
-import android.app.LocalActivityManager;
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
-import android.graphics.Color;
+import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -21,47 +19,81 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 发布界面：上方是拍摄界面 DiscoveryEdit2Activity，下方切换 相册 / 拍照 / 视频。
- * 拍照、视频通过 MessageEvent 225 / 226 切换拍摄模式，相册先发 224 停止预览，再选图片去发布图文。
- * 发布成功后由 PostPhotoAddActivity / PostVideoAddActivity 关闭本界面。
+ * 发布界面：相册（选图片去发布图文）、拍照、视频。拍照和视频打开拍摄界面 DiscoveryEdit2Activity，
+ * 它一显示就收到 MessageEvent 225（拍照模式）或 226（录像模式）。
+ * 本界面关闭时（发布成功后 PostPhotoAddActivity / PostVideoAddActivity 关闭它）拍摄界面也一起关闭。
  */
 public class DiscoveryActivity extends BaseActivity implements View.OnClickListener {
 
     private static final int REQUEST_ALBUM = 188;
 
-    LocalActivityManager localActivityManager;
-    TextView tv_album, tv_photo, tv_video;
+    /** 225 拍照模式，226 录像模式；拍摄界面显示后发出，发出后为 0 */
+    int captureMode = 0;
+    Activity captureActivity;
+
+    private final Application.ActivityLifecycleCallbacks captureCallbacks = new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityResumed(Activity activity) {
+            if (activity instanceof DiscoveryEdit2Activity) {
+                captureActivity = activity;
+                if (captureMode != 0) {
+                    EventBus.getDefault().post(new MessageEvent(captureMode));
+                    captureMode = 0;
+                }
+            }
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            if (activity == captureActivity) {
+                captureActivity = null;
+            }
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+    };
 
     @Override
     public void onCreateThisActivity() {
         setContentView(R.layout.activity_discovery);
-        localActivityManager = new LocalActivityManager(this, true);
-        localActivityManager.dispatchCreate(null);
+        setTitleText("发布");
+        setTitlePadding();
+        getApplication().registerActivityLifecycleCallbacks(captureCallbacks);
     }
 
     @Override
     public void initViews() {
-        tv_album = (TextView) findViewById(R.id.tv_album);
-        tv_photo = (TextView) findViewById(R.id.tv_photo);
-        tv_video = (TextView) findViewById(R.id.tv_video);
-        Window window = localActivityManager.startActivity("edit", new Intent(this, DiscoveryEdit2Activity.class));
-        ((FrameLayout) findViewById(R.id.fl_content)).addView(window.getDecorView());
+        findViewById(R.id.tv_album).setOnClickListener(this);
+        findViewById(R.id.tv_photo).setOnClickListener(this);
+        findViewById(R.id.tv_video).setOnClickListener(this);
     }
 
     @Override
     public void initData() {
-        tv_album.setOnClickListener(this);
-        tv_photo.setOnClickListener(this);
-        tv_video.setOnClickListener(this);
-        selectTab(tv_photo);
     }
 
     @Override
     public void onClick(View v) {
-        selectTab(v);
         switch (v.getId()) {
             case R.id.tv_album:
-                EventBus.getDefault().post(new MessageEvent(224));
                 PictureSelector.create(this)
                         .openGallery(PictureMimeType.ofImage())
                         .theme(R.style.picture_white_style)
@@ -72,20 +104,19 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
                         .forResult(REQUEST_ALBUM);
                 break;
             case R.id.tv_photo:
-                EventBus.getDefault().post(new MessageEvent(225));
+                openCapture(225);
                 break;
             case R.id.tv_video:
-                EventBus.getDefault().post(new MessageEvent(226));
+                openCapture(226);
                 break;
             default:
                 break;
         }
     }
 
-    private void selectTab(View tab) {
-        for (TextView tv : new TextView[]{tv_album, tv_photo, tv_video}) {
-            tv.setTextColor(tv == tab ? getResources().getColor(R.color.themeColor) : Color.WHITE);
-        }
+    private void openCapture(int mode) {
+        captureMode = mode;
+        startActivity(new Intent(this, DiscoveryEdit2Activity.class));
     }
 
     @Override
@@ -109,20 +140,16 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        localActivityManager.dispatchResume();
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        localActivityManager.dispatchPause(isFinishing());
+    public void finish() {
+        if (captureActivity != null) {
+            captureActivity.finish();
+        }
+        super.finish();
     }
 
     @Override
     protected void onDestroy() {
+        getApplication().unregisterActivityLifecycleCallbacks(captureCallbacks);
         super.onDestroy();
-        localActivityManager.dispatchDestroy(isFinishing());
     }
 }
