@@ -36,7 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 我收藏的笔记（MyFoundCollection）；点开看详情：type 0 图文，其它是视频
+ * 我收藏的笔记（My_Collection，type 2）；点开看详情：type 0 图文，其它是视频
  */
 public class DiscoveryMyCollectionActivity extends BaseActivity {
 
@@ -113,19 +113,20 @@ public class DiscoveryMyCollectionActivity extends BaseActivity {
         String appsecret = SpUtils.getString(this, "appsecret", "");
         long timestamp = System.currentTimeMillis() / 1000;
         try {
-            request.add("action", Api.MyFoundCollection)
+            request.add("action", Api.My_Collection)
                     .addHeader("appid", appid)
                     .addHeader("appsecret", appsecret)
                     .add("uid", DESUtil.en(timestamp, appid, appsecret, MyApplication.uId))
                     .add("timestamp", timestamp + "")
-                    .add("index", page + "");
+                    .add("index", page + "")
+                    .add("type", "2");
         } catch (Exception e) {
             e.printStackTrace();
         }
         CallServer.getRequestInstance().add(this, request, new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) {
-                MyUtils.log("MyFoundCollection 返回的:" + response.responseCode() + "\n数据：：" + response.get());
+                MyUtils.log("My_Collection 返回的:" + response.responseCode() + "\n数据：：" + response.get());
                 if (page == 1) {
                     refreshLayout.finishRefresh(true);
                     tv_empty_layout.setVisibility(View.GONE);
