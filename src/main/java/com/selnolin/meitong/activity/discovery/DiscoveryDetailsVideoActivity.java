@@ -593,7 +593,7 @@ public class DiscoveryDetailsVideoActivity extends BaseSwipeActivity implements 
         } finally {
             // Released in finally so the native retriever is freed on every path, including a
             // failed setDataSource or a bad parse.
-            mFFmpeg.release();
+            try { mFFmpeg.release(); } catch (java.io.IOException e) { e.printStackTrace(); }  // release() throws IOException since API 29
         }
 
         // 检查网络状态
