@@ -13,7 +13,7 @@ for a in $T/aars/*.aar; do
   d=$T/aar/$n
   unzip -q -o "$a" -d "$d"
   case "$n" in
-    monitor-*|espresso-*) out=$T/test-aar-classes ;;
+    *.monitor-*|*.espresso-*) out=$T/test-aar-classes ;;
     *) out=$T/classes ;;
   esac
   [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$out" -x 'META-INF/*' 2>/dev/null || true
