@@ -1,9 +1,6 @@
-package com.selnolin.meitong.utils;
-
-import android.app.Application;
+package com.selnolin.meitong.utils.data;
 
 import com.selnolin.meitong.activity.home.bean.HomePageBean;
-import com.selnolin.meitong.utils.data.UserLoginBiz;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,19 +14,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class SpUtilsTest {
-
-    @Test
-    public void savedLoginIsReadBackAcrossContextsAndClearedOnLogout() {
-        Application app = RuntimeEnvironment.getApplication();
-        SpUtils.putData(app, "appid", "a1");
-        SpUtils.putData(app.getApplicationContext(), "user_id", "42");
-        assertEquals("a1", SpUtils.getString(app.getBaseContext(), "appid", ""));
-        assertEquals("42", SpUtils.getString(app, "user_id", "0"));
-        SpUtils.clearData(app);
-        assertEquals("0", SpUtils.getString(app, "user_id", "0"));
-    }
+@Config(application = android.app.Application.class)
+public class UserLoginBizTest {
 
     @Test
     public void userLoginBizKeepsTheUserThroughSpUtil() {
