@@ -10,6 +10,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.selnolin.meitong.framework.BaseApplication;
 import com.selnolin.meitong.utils.SpUtils;
+import com.umeng.socialize.UMShareAPI;
 import com.yanzhenjie.nohttp.NoHttp;
 
 import java.util.ArrayList;
@@ -35,6 +36,7 @@ public class MyApplication extends BaseApplication {
         uId = SpUtils.getString(this, "user_id", "0");
         NoHttp.initialize(this);
         JPushInterface.init(this);
+        UMShareAPI.get(this);
     }
 
     public static Context getContext() {
