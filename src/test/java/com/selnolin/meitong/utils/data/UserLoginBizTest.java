@@ -19,6 +19,8 @@ public class UserLoginBizTest {
 
     @Test
     public void userLoginBizKeepsTheUserThroughSpUtil() {
+        UserLoginBiz.instance = null;   // an earlier test's application may still be held
+        SpSaveClass.instance = null;
         UserLoginBiz biz = UserLoginBiz.getInstance(RuntimeEnvironment.getApplication());
         HomePageBean bean = new HomePageBean();
         bean.setHotbrand("brand");
