@@ -3,6 +3,7 @@ package com.selnolin.meitong.fragment;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.selnolin.meitong.R;
@@ -13,8 +14,10 @@ import com.selnolin.meitong.widget.EditTextLinearLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,5 +65,20 @@ public class FragmentDiscoveryTest extends ServerTest {
         shadowOf(main).receiveResult(search, 200, shadowOf(searchScreen).getResultIntent());
         waitFor(() -> feed.dataAllList.size() == 1);
         assertEquals("混血蓝试戴视频", title(row(list, 0)));
+    }
+
+    @Test
+    public void likeAndFollowFromTheFeedReachTheServer() {
+        loginAs("13800000001");
+        RecyclerView list = openFeed();
+        row(list, 0).findViewById(R.id.tv_zan).performClick();
+        waitFor(() -> ((TextView) row(list, 0).findViewById(R.id.tv_zan)).getText().toString().equals("1"));
+        assertEquals(1, server.table("likes").stream().filter(l -> "1".equals(l.get("uid")) && "1".equals(l.get("tid"))).count());
+
+        row(list, 0).findViewById(R.id.iv_guanzhu_add).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.tv_guanzhu_popup).performClick();
+        waitFor(() -> feed.dataAllList.get(0).getIsFocus() == 0);
+        assertFalse(server.table("follows").stream().anyMatch(f -> "1".equals(f.get("uid")) && "2".equals(f.get("to"))));
     }
 }
