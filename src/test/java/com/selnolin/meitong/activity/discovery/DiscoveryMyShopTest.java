@@ -1,0 +1,131 @@
+package com.selnolin.meitong.activity.discovery;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.selnolin.meitong.R;
+import com.selnolin.meitong.ServerTest;
+import com.selnolin.meitong.fragment.FragmentDiscoveryDraft;
+import com.selnolin.meitong.widget.EditTextLinearLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import static com.selnolin.meitong.activity.discovery.DiscoveryDetailsTest.text;
+import static com.selnolin.meitong.activity.discovery.PostPhotoAddTest.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** My community page with its drafts, another user's page, followers, following and my collection. */
+public class DiscoveryMyShopTest extends ServerTest {
+
+    @Before
+    public void login() {
+        loginAs("13800000001");
+    }
+
+    private Map<String, Object> post(String id) {
+        for (Map<String, Object> p : server.table("posts")) if (id.equals(p.get("id"))) return p;
+        return null;
+    }
+
+    private boolean follows(String uid, String to) {
+        return server.table("follows").stream().anyMatch(f -> uid.equals(f.get("uid")) && to.equals(f.get("to")));
+    }
+
+    /** Opens my page and returns the drafts tab's list once it shows my draft. */
+    private RecyclerView drafts(DiscoveryMyShopActivity page) {
+        waitFor(() -> page.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FragmentDiscoveryDraft && f.getView() != null));
+        Fragment draft = page.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FragmentDiscoveryDraft).findFirst().get();
+        RecyclerView list = draft.getView().findViewById(R.id.rcl_list);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    private DiscoveryMyShopActivity myPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiscoveryMyShopActivity.class).putExtra("uid", "1");
+        return Robolectric.buildActivity(DiscoveryMyShopActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void myPageShowsCountsAndADraftEditsIntoAPost() {
+        DiscoveryMyShopActivity page = myPage();
+        waitFor(() -> text(page, R.id.tv_fensi_count).equals("1"));
+        assertEquals("1", text(page, R.id.tv_guanzhu_count));
+        find(drafts(page), R.id.tv_edit).performClick();
+
+        Intent edit = shadowOf(page).getNextStartedActivity();
+        assertEquals("4", edit.getStringExtra("FoundId"));
+        PostPhotoAddActivity post = Robolectric.buildActivity(PostPhotoAddActivity.class, edit).setup().get();
+        waitFor(() -> ((EditText) post.findViewById(R.id.et_title)).getText().toString().equals("琥珀棕草稿"));
+        ((EditText) post.findViewById(R.id.et_title)).setText("琥珀棕上眼");
+        post.findViewById(R.id.tv_sure).performClick();
+        waitFor(post::isFinishing);
+        assertEquals("0", post("4").get("draft"));
+        assertEquals("琥珀棕上眼", post("4").get("title"));
+    }
+
+    @Test
+    public void longPressDeletesADraft() {
+        DiscoveryMyShopActivity page = myPage();
+        RecyclerView list = drafts(page);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        list.getChildAt(0).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> post("4") == null);
+    }
+
+    @Test
+    public void otherUsersPageShowsTheirPosts() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiscoveryOtherShopActivity.class).putExtra("uid", "2");
+        DiscoveryOtherShopActivity page = Robolectric.buildActivity(DiscoveryOtherShopActivity.class, intent).setup().get();
+        waitFor(() -> text(page, R.id.tv_name).equals("阿瞳"));
+        assertEquals("账号：MT0002", text(page, R.id.tv_num));
+        RecyclerView list = page.findViewById(R.id.rcl_list);
+        waitFor(() -> list.getAdapter().getItemCount() > 1);
+    }
+
+    @Test
+    public void followersFollowBackAndFollowingSearchesAndUnfollows() {
+        DiscoveryMyFensiActivity fans = Robolectric.buildActivity(DiscoveryMyFensiActivity.class).setup().get();
+        RecyclerView fansList = fans.findViewById(R.id.rcl_list);
+        waitFor(() -> fansList.getAdapter().getItemCount() > 0);
+        find(fansList, R.id.tv_guanzhu).performClick();
+        waitFor(() -> follows("1", "3"));
+
+        DiscoveryMyGuanzhuActivity following = Robolectric.buildActivity(DiscoveryMyGuanzhuActivity.class).setup().get();
+        RecyclerView list = following.findViewById(R.id.rcl_list);
+        waitFor(() -> list.getAdapter().getItemCount() >= 2);
+        following.findViewById(R.id.iv_rightimg).performClick();
+        Intent search = shadowOf(following).getNextStartedActivityForResult().intent;
+        DiscoveryMyGuanzhuSearchActivity searchScreen = Robolectric.buildActivity(DiscoveryMyGuanzhuSearchActivity.class, search).setup().get();
+        ((EditTextLinearLayout) searchScreen.findViewById(R.id.ll_edittext)).setText("阿瞳");
+        searchScreen.findViewById(R.id.tv_righttext).performClick();
+        following.onActivityResult(0, 200, shadowOf(searchScreen).getResultIntent());
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+
+        find(list, R.id.tv_guanzhu).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !follows("1", "2"));
+    }
+
+    @Test
+    public void myCollectionListsLikedPosts() {
+        DiscoveryMyCollectionActivity mine = Robolectric.buildActivity(DiscoveryMyCollectionActivity.class).setup().get();
+        RecyclerView list = mine.findViewById(R.id.rcl_list);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertTrue(find(list, R.id.tv_time).isShown());
+    }
+}
