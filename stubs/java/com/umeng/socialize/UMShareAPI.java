@@ -16,7 +16,7 @@ public class UMShareAPI {
     private static UMShareAPI instance;
 
     public static synchronized UMShareAPI get(Context context) {
-        if (DeviceConfig.context == null) DeviceConfig.context = context.getApplicationContext();
+        DeviceConfig.context = context.getApplicationContext();
         if (instance == null) instance = new UMShareAPI();
         return instance;
     }
