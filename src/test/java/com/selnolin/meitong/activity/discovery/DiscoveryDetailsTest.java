@@ -87,4 +87,15 @@ public class DiscoveryDetailsTest extends ServerTest {
         waitFor(() -> text(a, R.id.tv_guanzhu).equals("已关注"));
         assertEquals(true, follows("1", "2"));
     }
+
+    @Test
+    public void shareCountsOnTheServerBeforeTheShareStarts() {
+        loginAs("13800000001");
+        DiscoveryDetailsActivity a = open(DiscoveryDetailsActivity.class, "1", "2");
+        waitFor(() -> text(a, R.id.tv_share_count).equals("3"));
+        a.findViewById(R.id.tv_share_count).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_wx).performClick();
+        waitFor(() -> text(a, R.id.tv_share_count).equals("4"));
+        assertEquals("4", server.table("posts").get(0).get("shares"));
+    }
 }
