@@ -592,7 +592,7 @@ public class DiscoveryEdit2Activity extends BaseActivity {
                 MediaMetadataRetriever media = new MediaMetadataRetriever();
                 media.setDataSource(Video_Path);
                 Bitmap bitmap1 = media.getFrameAtTime();
-                media.release();
+                try { media.release(); } catch (IOException e) { e.printStackTrace(); }  // release() throws IOException since API 29
                 // The name carries the current time in milliseconds, so each photo gets a separate
                 // file.
                 imagePath = SDKUtil.VIDEO_PATH + "/" + System.currentTimeMillis() + ".jpg";
