@@ -52,9 +52,11 @@ public class Api {
     public static final String Ssx = "Ssx";
     public static final String Update_Car = "Update_Car";
     public static final String W_AddFound_Text = "W_AddFound_Text";
+    public static final String W_AddFound_Video = "W_AddFound_Video";
     public static final String W_Back_Order_info = "W_Back_Order_info";
     public static final String W_Cancel_Order = "W_Cancel_Order";
     public static final String W_EditFound_Text = "W_EditFound_Text";
+    public static final String W_EditFound_Video = "W_EditFound_Video";
     public static final String W_Edit_pwd = "W_Edit_pwd";
     public static final String W_Fankui = "W_Fankui";
     public static final String W_Index = "W_Index";
