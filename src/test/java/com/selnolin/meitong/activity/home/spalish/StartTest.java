@@ -3,8 +3,10 @@ package com.selnolin.meitong.activity.home.spalish;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.selnolin.meitong.R;
 import com.selnolin.meitong.ServerTest;
@@ -20,7 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The app's start: splash with its version check, the ad screen, then login or the tabs. */
@@ -65,8 +66,23 @@ public class StartTest extends ServerTest {
         Intent next = skipAd(launch());
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        waitFor(() -> main.getSupportFragmentManager().getFragments().size() > 0);
-        assertTrue(main.getSupportFragmentManager().getFragments().get(0).isVisible());
+        // the home tab shows the seed's goods, as the server sent them
+        String title = (String) server.table("goods").get(1).get("title");
+        waitFor(() -> shows(main.getWindow().getDecorView(), title));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test
