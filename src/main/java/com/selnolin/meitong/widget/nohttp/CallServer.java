@@ -31,8 +31,9 @@ public class CallServer {
      * answer comes, and closing the dialog drops the request.
      */
     public <T> void add(Context context, final Request<T> request, final HttpListener<T> listener, final boolean isLoading) {
-        final ProgressDialog dialog = isLoading && context instanceof Activity && !((Activity) context).isFinishing()
-                ? new ProgressDialog(context) : null;
+        final Activity activity = context instanceof Activity ? (Activity) context : null;
+        final ProgressDialog dialog = isLoading && activity != null && !activity.isFinishing()
+                ? new ProgressDialog(activity) : null;
         if (dialog != null) {
             dialog.setMessage(context.getString(R.string.loading));
             dialog.setCanceledOnTouchOutside(false);
@@ -46,7 +47,7 @@ public class CallServer {
         queue.add(0, request, new OnResponseListener<T>() {
             @Override
             public void onStart(int what) {
-                if (dialog != null) {
+                if (dialog != null && !activity.isFinishing()) {
                     dialog.show();
                 }
             }
@@ -63,7 +64,8 @@ public class CallServer {
 
             @Override
             public void onFinish(int what) {
-                if (dialog != null && dialog.isShowing()) {
+                // a screen closed meanwhile took its dialog's window with it
+                if (dialog != null && dialog.isShowing() && !activity.isDestroyed()) {
                     dialog.dismiss();
                 }
             }
