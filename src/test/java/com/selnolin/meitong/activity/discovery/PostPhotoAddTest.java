@@ -10,6 +10,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.selnolin.meitong.R;
 import com.selnolin.meitong.ServerTest;
+import com.selnolin.meitong.fragment.FragmentDiscoveryShop;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -86,6 +87,11 @@ public class PostPhotoAddTest extends ServerTest {
         assertEquals("0", p.get("draft"));
         assertEquals(chosen.getStringExtra("oid"), p.get("pid"));
         assertEquals(1, ((List<?>) p.get("imgs")).size());
+
+        Intent mine = new Intent(RuntimeEnvironment.getApplication(), DiscoveryMyShopActivity.class).putExtra("uid", "1");
+        DiscoveryMyShopActivity page = Robolectric.buildActivity(DiscoveryMyShopActivity.class, mine).setup().get();
+        waitFor(() -> page.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof FragmentDiscoveryShop && f.getView() != null
+                && ((RecyclerView) f.getView().findViewById(R.id.rcl_list)).getAdapter().getItemCount() == 1));
     }
 
     @Test
