@@ -87,6 +87,7 @@ public class PostPhotoAddTest extends ServerTest {
         assertEquals("0", p.get("draft"));
         assertEquals(chosen.getStringExtra("oid"), p.get("pid"));
         assertEquals(1, ((List<?>) p.get("imgs")).size());
+        waitFor(() -> !server.objects().isEmpty());   // the pictures go up to the object store
 
         Intent mine = new Intent(RuntimeEnvironment.getApplication(), DiscoveryMyShopActivity.class).putExtra("uid", "1");
         DiscoveryMyShopActivity page = Robolectric.buildActivity(DiscoveryMyShopActivity.class, mine).setup().get();
