@@ -329,6 +329,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
                         OpenInstall.reportEffectPoint("register_success", 1l);
                         //把注册上报到接口
                         initRegisterReportInterFace();
+                        setResult(RESULT_OK, new Intent().putExtra("mobile", phone).putExtra("pwd", pwd));
                         finish();
                     }
                 } catch (JSONException e) {
