@@ -29,12 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** Login, registration and the forgotten-password reset, through their screens. */
 public class LoginTest extends ServerTest {
 
-    static void type(Activity a, int id, String text) {
+    public static void type(Activity a, int id, String text) {
         ((EditTextLinearLayout) a.findViewById(id)).setText(text);
     }
 
     /** Clicks a view; time moves on first so the screens' double-tap guard lets it through. */
-    static void click(Activity a, int id) {
+    public static void click(Activity a, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         a.findViewById(id).performClick();
     }
