@@ -1,0 +1,109 @@
+package com.selnolin.meitong.activity.mine.person;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.selnolin.meitong.R;
+import com.selnolin.meitong.ServerTest;
+import com.selnolin.meitong.activity.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Map;
+
+import stubs.server.StubServer;
+
+import static com.selnolin.meitong.activity.home.login.LoginTest.click;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Applying to open a shop: SMS code, four photos through OSS, the agreement, W_Kai_Dian, and the status screen. */
+public class ApplyForStoreTest extends ServerTest {
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static boolean served(String url, byte[] expected) {
+        try (InputStream in = new URL(url).openStream()) {
+            return Arrays.equals(expected, in.readAllBytes());
+        } catch (Exception notYet) {
+            return false;
+        }
+    }
+
+    @Test
+    public void applicationWithPhotosIsStoredAndTheMineTabThenShowsItsStatus() throws Exception {
+        Map<String, Object> user = loginAs("13800000001");
+        ApplyForStoreActivity apply = Robolectric.buildActivity(ApplyForStoreActivity.class).setup().get();
+        click(apply, R.id.tv_protocol);
+        OpenMallProtocolActivity protocol = Robolectric.buildActivity(OpenMallProtocolActivity.class,
+                shadowOf(apply).getNextStartedActivity()).setup().get();
+        waitFor(() -> String.valueOf(shadowOf((android.webkit.WebView) protocol.findViewById(R.id.web_agreement))
+                .getLastLoadDataWithBaseURL().data).contains((String) server.info().get("S_Kaidian_content")));
+
+        type(apply, R.id.et_store_name, "美瞳小铺");
+        type(apply, R.id.et_contact_name, "张小美");
+        type(apply, R.id.et_phone_number, "13800000001");
+        type(apply, R.id.et_address, "文三路100号");
+        type(apply, R.id.et_register_number, "91330100");
+        click(apply, R.id.tv_getcode);
+        waitFor(() -> !apply.findViewById(R.id.tv_getcode).isEnabled());
+        type(apply, R.id.et_verify_code, StubServer.smsCode("13800000001"));
+
+        int[] photos = {R.id.iv_buss_img, R.id.iv_self_and_idcard, R.id.iv_idcard_positive, R.id.iv_idcard_negative};
+        byte[][] bytes = new byte[4][];
+        for (int i = 0; i < 4; i++) {
+            apply.findViewById(photos[i]).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_upload_from_gallery).performClick();
+            File f = new File(apply.getCacheDir(), "photo" + i + ".png");
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            img.setRGB(0, 0, 0x102030 * (i + 1));
+            javax.imageio.ImageIO.write(img, "png", f);
+            bytes[i] = Files.readAllBytes(f.toPath());
+            ArrayList<LocalMedia> media = new ArrayList<>();
+            media.add(new LocalMedia(f.getPath(), f.getPath(), f.getPath()));
+            long before = System.currentTimeMillis();
+            shadowOf(apply).callOnActivityResult(188, Activity.RESULT_OK,
+                    new Intent().putParcelableArrayListExtra(PictureSelector.EXTRA_RESULT_SELECTION, media));
+            waitFor(() -> System.currentTimeMillis() > before);
+        }
+        click(apply, R.id.iv_agree);
+        click(apply, R.id.btn_commit);
+        waitFor(apply::isFinishing);
+        Intent result = shadowOf(apply).getNextStartedActivity();
+        assertEquals(ApplyStoreResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("1", result.getStringExtra("status"));
+        assertEquals("1", user.get("U_shop_status"));
+        Map<String, Object> stored = server.table("shop_applies").get(0);
+        assertEquals("美瞳小铺", stored.get("shopName"));
+        String[] keys = {"shopYYzz", "shopShang", "shopZheng", "shopFan"};
+        for (int i = 0; i < 4; i++) {
+            String url = (String) stored.get(keys[i]);
+            byte[] expected = bytes[i];
+            waitFor(() -> served(url, expected));
+        }
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_tab5).performClick();
+        waitFor(() -> main.findViewById(R.id.gv_other_menu) != null);
+        ((GridView) main.findViewById(R.id.gv_other_menu)).performItemClick(null, 3, 3);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent status = shadowOf(main).getNextStartedActivity();
+        assertEquals(ApplyStoreResultActivity.class.getName(), status.getComponent().getClassName());
+        ApplyStoreResultActivity screen = Robolectric.buildActivity(ApplyStoreResultActivity.class, status).setup().get();
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.ll_applying).getVisibility());
+    }
+}
