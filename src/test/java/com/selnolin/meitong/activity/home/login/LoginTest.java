@@ -69,11 +69,16 @@ public class LoginTest extends ServerTest {
     }
 
     @Test
-    public void registerChecksTheSmsCodeAndHandsTheLoginBack() {
+    public void registerShowsTheAgreementChecksTheSmsCodeAndHandsTheLoginBack() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.tv_login_register);
         Intent open = shadowOf(login).getNextStartedActivity();
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class, open).setup().get();
+        click(reg, R.id.tv_register_protocol);
+        RegistProtocolActivity protocol = Robolectric.buildActivity(RegistProtocolActivity.class,
+                shadowOf(reg).getNextStartedActivity()).setup().get();
+        waitFor(() -> String.valueOf(shadowOf((android.webkit.WebView) protocol.findViewById(R.id.web_agreement))
+                .getLastLoadDataWithBaseURL().data).contains((String) server.info().get("S_RegContent")));
         type(reg, R.id.et_register_phone, "13900000009");
         click(reg, R.id.tv_register_getcode);
         waitFor(() -> !reg.findViewById(R.id.tv_register_getcode).isEnabled());
