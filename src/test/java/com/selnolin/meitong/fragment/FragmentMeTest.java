@@ -59,6 +59,17 @@ public class FragmentMeTest extends ServerTest {
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void menuEntriesAskForLoginWhenLoggedOut() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentMe me = new FragmentMe();
+        main.getSupportFragmentManager().beginTransaction().add(me, "me").commitNow();
+        ((GridView) me.getView().findViewById(R.id.gv_other_menu)).performItemClick(null, 2, 2);
+        assertEquals(com.selnolin.meitong.activity.home.login.LoginActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("登录", ((TextView) me.getView().findViewById(R.id.tv_mine_nickname)).getText().toString());
+    }
+
     /** The badge an order entry shows ("" when hidden). */
     private static String badge(GridView grid, int i) {
         View item = grid.getAdapter().getView(i, null, grid);

@@ -104,6 +104,15 @@ public class LoginTest extends ServerTest {
     }
 
     @Test
+    public void registeringAUsedPhoneIsRefused() {
+        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(reg, R.id.et_register_phone, "13800000001");
+        click(reg, R.id.tv_register_getcode);
+        waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(reg.findViewById(R.id.tv_register_getcode).isEnabled());
+    }
+
+    @Test
     public void forgottenPasswordIsResetWithTheSmsCode() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.tv_login_forget_pwd);
