@@ -1,0 +1,54 @@
+package com.selnolin.meitong.activity.home;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.selnolin.meitong.R;
+import com.selnolin.meitong.ServerTest;
+import com.selnolin.meitong.activity.MainActivity;
+import com.selnolin.meitong.activity.mine.MineCouPonsActivity;
+import com.selnolin.meitong.domain.MessageEvent;
+import com.selnolin.meitong.widget.xbanner.XBanner;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home tab: header from wx_divorce_index, goods from IndexShop, a banner link, the coupon poster. */
+public class HomePageTest extends ServerTest {
+
+    @Test
+    public void homeTabFillsFromTheServerOpensABannerAndShowsThePoster() {
+        loginAs("13800000001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.rcl_list_home_page);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        TextView half = main.findViewById(R.id.tv_header_harf_goods_one_title);
+        waitFor(() -> half.getText().length() > 0);
+        assertEquals("星空灰日抛彩片 10片装", half.getText().toString());
+        GridView nav = main.findViewById(R.id.homepage_grideview_top);
+        assertEquals(5, nav.getAdapter().getCount());
+
+        XBanner banner = main.findViewById(R.id.sy_banner);
+        ViewPager pager = (ViewPager) banner.getChildAt(0);
+        waitFor(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
+        pager.getChildAt(0).performClick();
+        Intent ad = shadowOf(main).getNextStartedActivity();
+        assertEquals(GoodsDetailsActivty.class.getName(), ad.getComponent().getClassName());
+        assertEquals("1", ad.getStringExtra("id"));
+
+        // The login screen posts 10001 after a login; the home tab then asks for its coupon poster.
+        EventBus.getDefault().post(new MessageEvent(10001));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_coupons_poster).performClick();
+        assertEquals(MineCouPonsActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
