@@ -33,7 +33,7 @@ public class GoodsDetailsTest extends ServerTest {
     }
 
     /** The first view under root showing exactly this text. */
-    static View find(View root, String text) {
+    public static View find(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return root;
         }
