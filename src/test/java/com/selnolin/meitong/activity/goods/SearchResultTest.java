@@ -5,37 +5,25 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 
 import com.selnolin.meitong.R;
 import com.selnolin.meitong.ServerTest;
 import com.selnolin.meitong.activity.home.GoodsDetailsActivty;
-import com.selnolin.meitong.domain.GoodsItem;
 import com.selnolin.meitong.widget.EditTextLinearLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import static com.selnolin.meitong.activity.home.GoodsDetailsTest.find;
+import static com.selnolin.meitong.activity.home.HomeSearchTest.ids;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Search results: keyword, price sort and the filter dialog, the server filtering its goods. */
 public class SearchResultTest extends ServerTest {
-
-    private static List<String> ids(GridView grid) {
-        List<String> o = new ArrayList<>();
-        ListAdapter a = grid.getAdapter();
-        for (int i = 0; a != null && i < a.getCount(); i++) {
-            o.add(((GoodsItem) a.getItem(i)).id);
-        }
-        return o;
-    }
 
     @Test
     public void keywordSortAndFiltersNarrowTheGoodsAndARowOpensItsDetail() {
