@@ -3,13 +3,17 @@ package com.selnolin.meitong.activity.home;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selnolin.meitong.R;
 import com.selnolin.meitong.ServerTest;
 import com.selnolin.meitong.activity.goods.ConfirmOrderActivity;
 import com.selnolin.meitong.activity.goods.StoreDetailActivity;
+import com.selnolin.meitong.activity.other.WatchPhotoListActivityNet;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -95,5 +99,19 @@ public class GoodsDetailsTest extends ServerTest {
         assertNotNull(shop);
         assertEquals(StoreDetailActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("1", shop.getStringExtra("id"));
+    }
+
+    @Test
+    public void aReviewPhotoOpensInTheViewer() {
+        GoodsDetailsActivty a = open("6");
+        ListView reviews = a.findViewById(R.id.lvGoodsDetailsEvaluation);
+        assertEquals(1, reviews.getAdapter().getCount());
+        GridView photos = reviews.getAdapter().getView(0, null, reviews).findViewById(R.id.gv_photos);
+        photos.getAdapter().getView(0, null, photos).performClick();
+        Intent viewer = shadowOf(a).getNextStartedActivity();
+        assertEquals(WatchPhotoListActivityNet.class.getName(), viewer.getComponent().getClassName());
+        WatchPhotoListActivityNet v = Robolectric.buildActivity(WatchPhotoListActivityNet.class, viewer).setup().get();
+        assertEquals("1/1", ((TextView) v.findViewById(R.id.tv_pagenum)).getText().toString());
+        assertEquals(1, ((ViewPager) v.findViewById(R.id.vp_content)).getAdapter().getCount());
     }
 }

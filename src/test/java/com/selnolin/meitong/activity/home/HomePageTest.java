@@ -14,15 +14,26 @@ import com.selnolin.meitong.domain.MessageEvent;
 import com.selnolin.meitong.widget.xbanner.XBanner;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The home tab: header from wx_divorce_index, goods from IndexShop, a banner link, the coupon poster. */
 public class HomePageTest extends ServerTest {
+
+    /** Home tabs of screens left open by earlier tests would also answer the poster event. */
+    @Before
+    public void freshEventBus() throws Exception {
+        Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     @Test
     public void homeTabFillsFromTheServerOpensABannerAndShowsThePoster() {
@@ -45,6 +56,7 @@ public class HomePageTest extends ServerTest {
         assertEquals("1", ad.getStringExtra("id"));
 
         // The login screen posts 10001 after a login; the home tab then asks for its coupon poster.
+        shadowOf(main).clearNextStartedActivities();
         EventBus.getDefault().post(new MessageEvent(10001));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_coupons_poster).performClick();
