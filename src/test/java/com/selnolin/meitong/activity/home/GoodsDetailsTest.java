@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.selnolin.meitong.R;
 import com.selnolin.meitong.ServerTest;
+import com.selnolin.meitong.activity.goods.AllRecommendActivity;
 import com.selnolin.meitong.activity.goods.ConfirmOrderActivity;
 import com.selnolin.meitong.activity.goods.StoreDetailActivity;
 import com.selnolin.meitong.activity.other.WatchPhotoListActivityNet;
@@ -102,10 +103,17 @@ public class GoodsDetailsTest extends ServerTest {
     }
 
     @Test
-    public void aReviewPhotoOpensInTheViewer() {
+    public void reviewsAreFilteredAndAReviewPhotoOpensInTheViewer() {
         GoodsDetailsActivty a = open("6");
         ListView reviews = a.findViewById(R.id.lvGoodsDetailsEvaluation);
         assertEquals(1, reviews.getAdapter().getCount());
+        a.findViewById(R.id.tvGoodsDetailsAllPj).performClick();
+        AllRecommendActivity all = Robolectric.buildActivity(AllRecommendActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        ListView list = all.findViewById(R.id.lv_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        GridView chips = all.findViewById(R.id.gv_recommend_filter);
+        chips.getAdapter().getView(1, null, chips).findViewById(R.id.tv_keys).performClick(); // 0-2 stars: none
+        waitFor(() -> list.getAdapter().getCount() == 0);
         GridView photos = reviews.getAdapter().getView(0, null, reviews).findViewById(R.id.gv_photos);
         photos.getAdapter().getView(0, null, photos).performClick();
         Intent viewer = shadowOf(a).getNextStartedActivity();
