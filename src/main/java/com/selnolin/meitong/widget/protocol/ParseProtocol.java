@@ -155,6 +155,7 @@ public class ParseProtocol {
             item.id = obj.optString("Pro_ID");
             item.title = obj.optString("Pro_Title");
             item.price = obj.optString("Pro_newPrice");
+            item.oldPrice = obj.optString("Pro_oldPrice");
             item.logo = obj.optString("Pro_logo");
             item.sold = obj.optString("sold");
             list.add(item);

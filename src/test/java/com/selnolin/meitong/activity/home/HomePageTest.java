@@ -1,6 +1,10 @@
 package com.selnolin.meitong.activity.home;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
@@ -11,6 +15,8 @@ import com.selnolin.meitong.ServerTest;
 import com.selnolin.meitong.activity.MainActivity;
 import com.selnolin.meitong.activity.mine.MineCouPonsActivity;
 import com.selnolin.meitong.domain.MessageEvent;
+import com.selnolin.meitong.widget.loadmore.LoadingFooter;
+import com.selnolin.meitong.widget.loadmore.RecyclerViewStateUtils;
 import com.selnolin.meitong.widget.xbanner.XBanner;
 
 import org.greenrobot.eventbus.EventBus;
@@ -20,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,5 +69,37 @@ public class HomePageTest extends ServerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_coupons_poster).performClick();
         assertEquals(MineCouPonsActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void drag(View v, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 1}, {MotionEvent.ACTION_MOVE, 1}, {MotionEvent.ACTION_UP, 1}}) {
+            MotionEvent e = MotionEvent.obtain(t, t + 500L * step[1], step[0], 200, step[1] == 0 ? fromY : toY, 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    @Test
+    public void pullRefreshesTheFeedAndTheLastPageEndsIt() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.rcl_list_home_page);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 + 8);
+        View decor = main.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+
+        server.table("goods").add(new java.util.HashMap<>(server.table("goods").get(0)));
+        drag(main.findViewById(R.id.refreshLayout_home_page), 100, 500);
+        waitFor(() -> list.getAdapter().getItemCount() == 1 + 9);
+
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+        drag(list, 600, 300);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return RecyclerViewStateUtils.getFooterViewState(list) == LoadingFooter.State.TheEnd;
+        });
     }
 }
