@@ -14,11 +14,6 @@ public class Api {
     /** The object store (OSS) endpoint uploads go to: by host name, as the OSS SDK sends no Host header to an IP. */
     public static String OSS_ENDPOINT = BaseUrl.replace("//127.0.0.1", "//localhost");
 
-    /** The Host header uploads carry: the OSS SDK needs it when the endpoint is an IP address. */
-    public static String ossHost() {
-        return android.net.Uri.parse(OSS_ENDPOINT).getAuthority();
-    }
-
     public static final String AddComments = "AddComments";
     public static final String Add_ShouChang = "Add_ShouChang";
     public static final String BanJia_Pro = "BanJia_Pro";

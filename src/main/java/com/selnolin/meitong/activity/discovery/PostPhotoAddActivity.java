@@ -136,7 +136,6 @@ public class PostPhotoAddActivity extends BaseActivity implements View.OnClickLi
         super.onStart();
         credentialProvider = new OSSPlainTextAKSKCredentialProvider("YOUR_OSS_ACCESS_KEY_ID","YOUR_OSS_ACCESS_KEY_SECRET");
         ClientConfiguration conf = new ClientConfiguration();
-        conf.setIpWithHeader(Api.ossHost());   // the SDK sends this as Host to an endpoint given by IP
         conf.setConnectionTimeout(15 * 1000); // 连接超时
         conf.setSocketTimeout(15 * 1000); // socket超时
         conf.setMaxConcurrentRequest(5); // 最大并发请求数

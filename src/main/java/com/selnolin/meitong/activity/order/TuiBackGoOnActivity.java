@@ -111,7 +111,6 @@ public class TuiBackGoOnActivity extends BaseActivity implements View.OnClickLis
 
         credentialProvider = new OSSPlainTextAKSKCredentialProvider("YOUR_ACCESS_KEY_ID", "YOUR_ACCESS_KEY_SECRET");
         ClientConfiguration conf = new ClientConfiguration();
-        conf.setIpWithHeader(Api.ossHost());   // the SDK sends this as Host to an endpoint given by IP
         conf.setConnectionTimeout(15 * 1000);
         conf.setSocketTimeout(15 * 1000);
         conf.setMaxConcurrentRequest(5);
