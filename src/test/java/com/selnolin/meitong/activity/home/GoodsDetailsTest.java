@@ -19,6 +19,7 @@ import com.selnolin.meitong.activity.other.WatchPhotoListActivityNet;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -121,5 +122,17 @@ public class GoodsDetailsTest extends ServerTest {
         WatchPhotoListActivityNet v = Robolectric.buildActivity(WatchPhotoListActivityNet.class, viewer).setup().get();
         assertEquals("1/1", ((TextView) v.findViewById(R.id.tv_pagenum)).getText().toString());
         assertEquals(1, ((ViewPager) v.findViewById(R.id.vp_content)).getAdapter().getCount());
+    }
+
+    @Test
+    public void goodsOutOfStockIsNotPutInTheCart() {
+        loginAs("13800000001");
+        GoodsDetailsActivty a = open("5");
+        int cart = server.table("cart").size();
+        a.findViewById(R.id.tvGoodsDetailsJoinShopCart).performClick();
+        choose("0", "300", "薄荷绿");
+        assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(true, ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(cart, server.table("cart").size());
     }
 }
