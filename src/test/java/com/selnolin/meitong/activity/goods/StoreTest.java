@@ -2,14 +2,17 @@ package com.selnolin.meitong.activity.goods;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selnolin.meitong.R;
 import com.selnolin.meitong.ServerTest;
 import com.selnolin.meitong.activity.home.login.LoginActivity;
+import com.selnolin.meitong.fragment.store.StoreDescriptionFragment;
 import com.selnolin.meitong.fragment.store.StoreGoodsFragment;
 
 import org.junit.Test;
@@ -19,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shops: the list and its search, a shop's page with its goods tab, collecting the shop. */
@@ -66,6 +70,16 @@ public class StoreTest extends ServerTest {
             }
             return all[0] != null && all[0].getAdapter().getItemCount() == 1 + 2; // a spacer and the shop's two goods
         });
+
+        ViewPager pages = a.findViewById(R.id.vp_content);
+        pages.setCurrentItem(3, false);
+        WebView story = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof StoreDescriptionFragment) {
+                story = f.getView().findViewById(R.id.webView);
+            }
+        }
+        assertTrue(shadowOf(story).getLastLoadDataWithBaseURL().data.contains("coser 专属大直径。"));
 
         TextView collect = a.findViewById(R.id.tv_collect_store);
         collect.performClick();
