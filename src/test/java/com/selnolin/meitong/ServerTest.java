@@ -37,6 +37,12 @@ public abstract class ServerTest {
         Api.IP = Api.BaseUrl + "/api";
         Api.OSS_ENDPOINT = Api.BaseUrl.replace("//127.0.0.1", "//localhost");
         MyApplication.uId = "0";
+        // the user has granted what the app asks for, so no permission request comes between screens
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_CALENDAR,
+                android.Manifest.permission.WRITE_CALENDAR);
     }
 
     @After

@@ -1,6 +1,7 @@
 package com.selnolin.meitong.fragment;
 
 import android.view.View;
+import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -51,7 +52,8 @@ public class FragmentMeTest extends ServerTest {
             menu.performItemClick(null, i, i);
             int at = i;
             waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-            assertEquals("entry " + at, screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            Intent started = shadowOf(main).getNextStartedActivity();
+            assertEquals("entry " + at + " " + started, screens[i].getName(), String.valueOf(started.getComponent()).replaceAll(".*/|}", ""));
         }
 
         main.findViewById(R.id.iv_mine_setting).performClick();
