@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -25,6 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
  * loopback port and points the app's server settings at it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowInetAddresses.class)
 public abstract class ServerTest {
     protected StubServer server;
 
@@ -33,7 +35,7 @@ public abstract class ServerTest {
         server = StubServer.start(0);
         Api.BaseUrl = server.baseUrl();
         Api.IP = Api.BaseUrl + "/api";
-        Api.OSS_ENDPOINT = Api.BaseUrl;
+        Api.OSS_ENDPOINT = Api.BaseUrl.replace("//127.0.0.1", "//localhost");
         MyApplication.uId = "0";
     }
 

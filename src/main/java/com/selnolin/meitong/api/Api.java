@@ -11,8 +11,8 @@ public class Api {
     public static String BaseUrl = System.getProperty("meitong.server", "http://127.0.0.1:8080");
     /** The URL every request posts to. */
     public static String IP = BaseUrl + "/api";
-    /** The object store (OSS) endpoint uploads go to. */
-    public static String OSS_ENDPOINT = BaseUrl;
+    /** The object store (OSS) endpoint uploads go to: by host name, as the OSS SDK sends no Host header to an IP. */
+    public static String OSS_ENDPOINT = BaseUrl.replace("//127.0.0.1", "//localhost");
 
     public static final String AddComments = "AddComments";
     public static final String Add_ShouChang = "Add_ShouChang";
