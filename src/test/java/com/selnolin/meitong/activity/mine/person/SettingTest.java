@@ -36,7 +36,9 @@ public class SettingTest extends ServerTest {
 
     /** The page a W_Set text screen shows in its web view. */
     private static String page(android.app.Activity a) {
-        return String.valueOf(shadowOf((android.webkit.WebView) a.findViewById(R.id.web_agreement)).getLastLoadDataWithBaseURL().data);
+        org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL shown =
+                shadowOf((android.webkit.WebView) a.findViewById(R.id.web_agreement)).getLastLoadDataWithBaseURL();
+        return shown == null ? "" : String.valueOf(shown.data);   // nothing shown until the answer arrives
     }
 
     @Test
