@@ -65,7 +65,8 @@ public class HomePageTest extends ServerTest {
         // The login screen posts 10001 after a login; the home tab then asks for its coupon poster.
         shadowOf(main).clearNextStartedActivities();
         EventBus.getDefault().post(new MessageEvent(10001));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.iv_coupons_poster) != null);   // not a wait dialog
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_coupons_poster).performClick();
         assertEquals(MineCouPonsActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
