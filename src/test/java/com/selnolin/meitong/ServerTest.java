@@ -38,15 +38,22 @@ public abstract class ServerTest {
         Api.OSS_ENDPOINT = Api.BaseUrl.replace("//127.0.0.1", "//localhost");
         MyApplication.uId = "0";
         // the user has granted what the app asks for, so no permission request comes between screens
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
-                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.CAMERA,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.READ_CALENDAR,
-                android.Manifest.permission.WRITE_CALENDAR);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        try {
+            shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
+        // answers still on their way are delivered in this test, not into the next one's screens
+        for (int i = 0; i < 15; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         server.stop();
     }
 
