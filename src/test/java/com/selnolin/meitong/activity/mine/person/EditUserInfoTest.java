@@ -72,7 +72,7 @@ public class EditUserInfoTest extends ServerTest {
         shadowOf(profile).callOnActivityResult(188, Activity.RESULT_OK,
                 new Intent().putParcelableArrayListExtra(PictureSelector.EXTRA_RESULT_SELECTION, media));
         waitFor(() -> ((String) user.get("U_head")).contains("/app/resources/upload/1_"));
-        assertEquals(user.get("U_head"), SpUtils.getString(profile, "U_head", ""));
+        waitFor(() -> user.get("U_head").equals(SpUtils.getString(profile, "U_head", "")));   // once the app has the answer
         waitFor(() -> {
             try (InputStream in = new URL((String) user.get("U_head")).openStream()) {
                 return Arrays.equals(png, in.readAllBytes());
