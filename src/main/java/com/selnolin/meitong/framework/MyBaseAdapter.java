@@ -28,6 +28,11 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter {
 
     public abstract View getItemView();
 
+    /** The view of a new row of the given view type; one kind of row unless a subclass says otherwise. */
+    protected View getItemView(int type) {
+        return getItemView();
+    }
+
     /** Shows the given list. */
     public void setData(List<T> datas) {
         this.datas = datas;
@@ -54,7 +59,7 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter {
         BaseViewHolder holder;
         if (convertView == null) {
             holder = createViewHolder();
-            convertView = getItemView();
+            convertView = getItemView(getItemViewType(position));
             holder.convertView = convertView;
             initItemView(holder, convertView);
             convertView.setTag(holder);

@@ -2,8 +2,6 @@ package com.selnolin.meitong.framework;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import java.util.List;
 
@@ -12,57 +10,17 @@ import java.util.List;
  * (getItemView(type)) and holder (createViewHolder, filled by initItemView); every row is then
  * filled by initItemData.
  */
-public abstract class MyBaseAdapter2<T> extends BaseAdapter {
-    public Context ctx;
-    public List<T> datas;
+public abstract class MyBaseAdapter2<T> extends MyBaseAdapter<T> {
 
     public MyBaseAdapter2(Context ctx, List<T> datas) {
-        this.ctx = ctx;
-        this.datas = datas;
+        super(ctx, datas);
     }
 
-    public abstract BaseViewHolder createViewHolder();
-
-    public abstract void initItemView(BaseViewHolder holder, View view);
-
-    public abstract void initItemData(BaseViewHolder holder, int position);
-
+    @Override
     public abstract View getItemView(int type);
 
-    /** Shows the given list. */
-    public void setData(List<T> datas) {
-        this.datas = datas;
-        notifyDataSetChanged();
-    }
-
     @Override
-    public int getCount() {
-        return datas == null ? 0 : datas.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return datas.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        BaseViewHolder holder;
-        if (convertView == null) {
-            holder = createViewHolder();
-            convertView = getItemView(getItemViewType(position));
-            holder.convertView = convertView;
-            initItemView(holder, convertView);
-            convertView.setTag(holder);
-        } else {
-            holder = (BaseViewHolder) convertView.getTag();
-        }
-        initItemData(holder, position);
-        return convertView;
+    public View getItemView() {
+        return getItemView(0);
     }
 }
