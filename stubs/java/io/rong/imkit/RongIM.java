@@ -1,8 +1,11 @@
 // Stand-in for RongCloud IM's RongIM (io.rong.imkit), a chat service that is not rebuilt: connecting fails through
-// the callback, and there are no conversations to open.
+// the callback; opening a conversation hands the platform the conversation's address (rong://<package>/conversation/
+// <type>?targetId=&title=), for the chat screen that this build does not have.
 package io.rong.imkit;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -31,6 +34,9 @@ public class RongIM {
     }
 
     public void startConversation(Context context, Conversation.ConversationType type, String targetId, String title) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("rong://" + context.getPackageName()).buildUpon()
+                .appendPath("conversation").appendPath(type.getName())
+                .appendQueryParameter("targetId", targetId).appendQueryParameter("title", title).build()));
     }
 
     public void disconnect() {

@@ -54,6 +54,10 @@ public class FragmentMeTest extends ServerTest {
             waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
             Intent started = shadowOf(main).getNextStartedActivity();
             assertEquals("entry " + at + " " + started, screens[i].getName(), String.valueOf(started.getComponent()).replaceAll(".*/|}", ""));
+            if (screens[i] == MineCustomerServiceActivity.class) {   // the platform's service conversation
+                MineCustomerServiceActivity service = Robolectric.buildActivity(MineCustomerServiceActivity.class, started).setup().get();
+                assertEquals("45260", shadowOf(service).getNextStartedActivity().getData().getQueryParameter("targetId"));
+            }
         }
 
         main.findViewById(R.id.iv_mine_setting).performClick();

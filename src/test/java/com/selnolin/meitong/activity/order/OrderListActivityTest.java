@@ -84,6 +84,10 @@ public class OrderListActivityTest extends ServerTest {
         String info = text(d, R.id.tv_order_info);
         assertTrue(info, info.contains("订单编号：MT20261203001") && info.contains("快递单号：SF1000000001") && info.contains("支付方式：微信"));
         assertEquals("确认收货", text(d, R.id.tv_right_btn));
+        assertEquals("联系客服", text(d, R.id.tv_middle_btn));
+        d.findViewById(R.id.tv_middle_btn).performClick();
+        assertEquals("rong://com.selnolin.meitong/conversation/private?targetId=45260&title=%E7%BE%8E%E7%9E%B3%E6%B1%87%E5%AE%A2%E6%9C%8D",
+                shadowOf(d).getNextStartedActivity().getDataString());
 
         OrderDetailActivity refund = detail("7", 5, "2");
         assertTrue(text(refund, R.id.tv_order_info).contains("订单类型：退货退款"));

@@ -3,6 +3,7 @@ package com.selnolin.meitong.activity.order;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,13 +14,15 @@ import com.selnolin.meitong.ServerTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A refund asked for from a to-ship order, and the return shipping details of an agreed return. */
+/** A refund asked for from a to-ship order, the return shipping details of an agreed return, and a return asked for from a shipped order. */
 public class TuiBackGoOnActivityTest extends ServerTest {
 
     private Map<String, Object> refundOf(String opid) {
@@ -57,6 +60,7 @@ public class TuiBackGoOnActivityTest extends ServerTest {
         TuiBackGoOnActivity refund = Robolectric.buildActivity(TuiBackGoOnActivity.class, open).setup().get();
         EditText money = refund.findViewById(R.id.et_back_money);
         waitFor(() -> "149.00".equals(money.getText().toString()));
+        refused(refund, "请选择退货原因");
         refund.findViewById(R.id.ll_back_reason).performClick();
         pick(0);
         String reason = ((TextView) refund.findViewById(R.id.tv_back_reason)).getText().toString();
@@ -66,6 +70,7 @@ public class TuiBackGoOnActivityTest extends ServerTest {
         assertEquals(reason, asked.get("reason"));
         assertEquals("149.00", asked.get("money"));
         assertEquals("1", asked.get("status"));
+        assertEquals("0", asked.get("type"));
 
         // the agreed return (refund 2 on order 7): fill in the courier and its number
         list.vp_content.setCurrentItem(5);
@@ -86,5 +91,39 @@ public class TuiBackGoOnActivityTest extends ServerTest {
         waitFor(() -> "3".equals(sent.get("status")));
         assertEquals("zhongtong", sent.get("courier_name"));
         assertEquals("ZT5550001", sent.get("courier_num"));
+
+        // a shipped order's detail: the entry labelled 退货退款 files a return, asking the goods' state first
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent().putExtra("id", "3").putExtra("index", 0).putExtra("tid", "")).setup().get();
+        ListView stores = detail.findViewById(R.id.lv_order_store_list);
+        waitFor(() -> stores.getAdapter() != null && stores.getAdapter().getCount() == 1);
+        ListView shippedGoods = stores.getAdapter().getView(0, null, stores).findViewById(R.id.lv_order_goods_list);
+        TextView back = shippedGoods.getAdapter().getView(0, null, shippedGoods).findViewById(R.id.tv_tui_back);
+        assertEquals("退货", back.getText().toString());
+        back.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        TuiBackActivity types = Robolectric.buildActivity(TuiBackActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        ViewGroup returns = types.findViewById(R.id.ll_tuikuo_type_2);
+        assertEquals("退货退款", ((TextView) returns.getChildAt(0)).getText().toString());
+        returns.performClick();
+        TuiBackGoOnActivity form = Robolectric.buildActivity(TuiBackGoOnActivity.class,
+                shadowOf(types).getNextStartedActivityForResult().intent).setup().get();
+        waitFor(() -> ((EditText) form.findViewById(R.id.et_back_money)).getText().length() > 0);
+        refused(form, "请选择货物状态");
+        form.findViewById(R.id.ll_cargo_status).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_get_cargo).performClick();
+        refused(form, "请选择退货原因");
+        form.findViewById(R.id.ll_back_reason).performClick();
+        pick(0);
+        form.findViewById(R.id.tv_commit).performClick();
+        waitFor(() -> refundOf("3") != null);
+        assertEquals("1", refundOf("3").get("type"));
+    }
+
+    /** Committing the form is refused with the message, and nothing is sent. */
+    private static void refused(TuiBackGoOnActivity form, String message) {
+        form.findViewById(R.id.tv_commit).performClick();
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+        assertTrue(form.findViewById(R.id.tv_commit).isEnabled());
     }
 }
