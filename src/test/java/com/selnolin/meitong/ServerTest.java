@@ -36,6 +36,7 @@ public abstract class ServerTest {
         Api.BaseUrl = server.baseUrl();
         Api.IP = Api.BaseUrl + "/api";
         Api.OSS_ENDPOINT = Api.BaseUrl.replace("//127.0.0.1", "//localhost");
+        Api.RulesPage = Api.BaseUrl + "/page/rules.html";
         MyApplication.uId = "0";
         // the user has granted what the app asks for, so no permission request comes between screens
         android.app.Application app = RuntimeEnvironment.getApplication();

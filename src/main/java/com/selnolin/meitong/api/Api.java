@@ -13,6 +13,8 @@ public class Api {
     public static String IP = BaseUrl + "/api";
     /** The object store (OSS) endpoint uploads go to: by host name, as the OSS SDK sends no Host header to an IP. */
     public static String OSS_ENDPOINT = BaseUrl.replace("//127.0.0.1", "//localhost");
+    /** The platform's qualifications and rules page. */
+    public static String RulesPage = BaseUrl + "/page/rules.html";
 
     public static final String AddComments = "AddComments";
     public static final String Add_ShouChang = "Add_ShouChang";

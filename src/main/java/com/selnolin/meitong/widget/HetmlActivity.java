@@ -12,10 +12,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.selnolin.meitong.R;
+import com.selnolin.meitong.api.Api;
 
 /**
  * A web page screen: shows the page at the extra "url" under the title in the extra "title" (the
- * page's own title when there is none). Links open in the same screen; back goes back through them.
+ * page's own title when there is none); with no "url", the platform's qualifications and rules page under
+ * 资质规则. Links open in the same screen; back goes back through them.
  */
 public class HetmlActivity extends AppCompatActivity {
 
@@ -32,7 +34,8 @@ public class HetmlActivity extends AppCompatActivity {
         webView = (WebView) findViewById(R.id.web_hetml);
         findViewById(R.id.iv_hetml_back).setOnClickListener(v -> finish());
 
-        final String title = getIntent().getStringExtra("title");
+        String url = getIntent().getStringExtra("url");
+        final String title = TextUtils.isEmpty(url) ? "资质规则" : getIntent().getStringExtra("title");
         tvTitle.setText(title);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
@@ -51,10 +54,7 @@ public class HetmlActivity extends AppCompatActivity {
                 }
             }
         });
-        String url = getIntent().getStringExtra("url");
-        if (!TextUtils.isEmpty(url)) {
-            webView.loadUrl(url);
-        }
+        webView.loadUrl(TextUtils.isEmpty(url) ? Api.RulesPage : url);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
@@ -15,6 +16,7 @@ import com.selnolin.meitong.ServerTest;
 import com.selnolin.meitong.activity.MainActivity;
 import com.selnolin.meitong.activity.mine.MineCouPonsActivity;
 import com.selnolin.meitong.domain.MessageEvent;
+import com.selnolin.meitong.widget.HetmlActivity;
 import com.selnolin.meitong.widget.loadmore.LoadingFooter;
 import com.selnolin.meitong.widget.loadmore.RecyclerViewStateUtils;
 import com.selnolin.meitong.widget.xbanner.XBanner;
@@ -26,12 +28,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.time.Duration;
+import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home tab: header from wx_divorce_index, goods from IndexShop, a banner link, the coupon poster. */
+/** The home tab: header from wx_divorce_index, goods from IndexShop, the rules tag, a banner link, the coupon poster. */
 public class HomePageTest extends ServerTest {
 
     /** Home tabs of screens left open by earlier tests would also answer the poster event. */
@@ -43,7 +48,7 @@ public class HomePageTest extends ServerTest {
     }
 
     @Test
-    public void homeTabFillsFromTheServerOpensABannerAndShowsThePoster() {
+    public void homeTabFillsFromTheServerOpensABannerAndShowsThePoster() throws Exception {
         loginAs("13800000001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = main.findViewById(R.id.rcl_list_home_page);
@@ -53,6 +58,14 @@ public class HomePageTest extends ServerTest {
         assertEquals("星空灰日抛彩片 10片装", half.getText().toString());
         GridView nav = main.findViewById(R.id.homepage_grideview_top);
         assertEquals(5, nav.getAdapter().getCount());
+
+        main.findViewById(R.id.tv_home_page_qualification).performClick();
+        HetmlActivity rules = Robolectric.buildActivity(HetmlActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("资质规则", ((TextView) rules.findViewById(R.id.tv_hetml_title)).getText().toString());
+        String page = shadowOf((WebView) rules.findViewById(R.id.web_hetml)).getLastLoadedUrl();
+        try (Scanner in = new Scanner(new URL(page).openStream(), "UTF-8")) {
+            assertTrue(in.useDelimiter("\\A").next().contains("营业执照"));
+        }
 
         XBanner banner = main.findViewById(R.id.sy_banner);
         ViewPager pager = (ViewPager) banner.getChildAt(0);
