@@ -1,6 +1,7 @@
 package com.selnolin.meitong.fragment;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -11,10 +12,14 @@ import com.selnolin.meitong.ServerTest;
 import com.selnolin.meitong.activity.MainActivity;
 import com.selnolin.meitong.activity.discovery.DiscoverySearchActivity;
 import com.selnolin.meitong.widget.EditTextLinearLayout;
+import com.selnolin.meitong.widget.loadmore.LoadingFooter;
+import com.selnolin.meitong.widget.loadmore.RecyclerViewStateUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,6 +59,12 @@ public class FragmentDiscoveryTest extends ServerTest {
         RecyclerView list = openFeed();
         assertEquals("草稿不进列表", 3, feed.dataAllList.size());
         assertEquals("星空灰上眼效果", title(row(list, 0)));
+        // scrolled to its end, the feed asks for the next page: there is none, and the footer shows the end
+        list.smoothScrollBy(0, 10);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return RecyclerViewStateUtils.getFooterViewState(list) == LoadingFooter.State.TheEnd;
+        });
 
         main.findViewById(R.id.iv_search).performClick();
         Intent search = shadowOf(main).getNextStartedActivityForResult().intent;

@@ -54,7 +54,7 @@ public class StoreTest extends ServerTest {
         // On a device the first frame lays out the pager's pages before the shop's answer arrives:
         // the server is held (its handlers lock it) until that layout is done.
         synchronized (server) {
-            a = Robolectric.buildActivity(StoreDetailActivity.class, new Intent().putExtra("id", "3")).setup().get();
+            a = Robolectric.buildActivity(StoreDetailActivity.class, new Intent().putExtra("id", "2")).setup().get();
             View decor = a.getWindow().getDecorView();
             decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
             decor.layout(0, 0, 480, 800);
@@ -88,6 +88,6 @@ public class StoreTest extends ServerTest {
         collect.performClick();
         waitFor(() -> "已收藏".equals(collect.getText().toString()));
         assertEquals(1, server.table("collections").stream().filter(c -> user.get("id").equals(c.get("uid"))
-                && "1".equals(c.get("type")) && "3".equals(c.get("tid"))).count());
+                && "1".equals(c.get("type")) && "2".equals(c.get("tid"))).count());
     }
 }

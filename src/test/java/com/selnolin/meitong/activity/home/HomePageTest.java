@@ -1,10 +1,12 @@
 package com.selnolin.meitong.activity.home;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
@@ -13,8 +15,9 @@ import android.widget.TextView;
 import com.selnolin.meitong.R;
 import com.selnolin.meitong.ServerTest;
 import com.selnolin.meitong.activity.MainActivity;
+import com.selnolin.meitong.activity.home.login.LoginActivity;
+import com.selnolin.meitong.activity.home.login.LoginTest;
 import com.selnolin.meitong.activity.mine.MineCouPonsActivity;
-import com.selnolin.meitong.domain.MessageEvent;
 import com.selnolin.meitong.widget.loadmore.LoadingFooter;
 import com.selnolin.meitong.widget.loadmore.RecyclerViewStateUtils;
 import com.selnolin.meitong.widget.xbanner.XBanner;
@@ -29,6 +32,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The home tab: header from wx_divorce_index, goods from IndexShop, a banner link, the coupon poster. */
@@ -43,8 +47,7 @@ public class HomePageTest extends ServerTest {
     }
 
     @Test
-    public void homeTabFillsFromTheServerOpensABannerAndShowsThePoster() {
-        loginAs("13800000001");
+    public void homeTabFillsFromTheServerOpensABannerAndShowsThePosterAfterALogin() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = main.findViewById(R.id.rcl_list_home_page);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
@@ -62,14 +65,28 @@ public class HomePageTest extends ServerTest {
         assertEquals(GoodsDetailsActivty.class.getName(), ad.getComponent().getClassName());
         assertEquals("1", ad.getStringExtra("id"));
 
-        // The login screen posts 10001 after a login; the home tab then asks for its coupon poster.
+        // A login: the login screen asks for the coupon poster and posts 10001; the home tab then asks for it too.
         shadowOf(main).clearNextStartedActivities();
-        EventBus.getDefault().post(new MessageEvent(10001));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginTest.type(login, R.id.et_login_phone, "13800000001");
+        LoginTest.type(login, R.id.et_login_pwd, "123456");
+        LoginTest.click(login, R.id.btn_pwd_login);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.iv_coupons_poster) != null);   // not a wait dialog
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_coupons_poster).performClick();
         assertEquals(MineCouPonsActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // Each navigation entry opens the screen its title names (the screen's title bar).
+        for (int i = 0; i < 5; i++) {
+            String entry = ((TextView) nav.getAdapter().getView(i, null, nav).findViewById(R.id.item_hometop_tv)).getText().toString();
+            nav.performItemClick(null, i, i);
+            Intent open = shadowOf(main).getNextStartedActivity();
+            Activity screen = Robolectric.buildActivity(Class.forName(open.getComponent().getClassName())
+                    .asSubclass(Activity.class), open).setup().get();
+            String title = ((TextView) ((ViewGroup) screen.findViewById(R.id.rl_title)).getChildAt(1)).getText().toString();
+            assertTrue(entry + " opens " + title, title.endsWith(entry));
+        }
     }
 
     private static void drag(View v, float fromY, float toY) {

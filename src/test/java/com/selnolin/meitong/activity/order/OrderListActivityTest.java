@@ -106,11 +106,11 @@ public class OrderListActivityTest extends ServerTest {
         sure();
         waitFor(() -> "3".equals(find("orders", "3").get("status")));
 
-        OrderDetailActivity finished = detail("5", 0, "");
-        assertEquals("删除订单", text(finished, R.id.tv_right_btn));
-        finished.findViewById(R.id.tv_right_btn).performClick();
+        OrderDetailActivity received = detail("3", 0, "");
+        assertEquals("删除订单", text(received, R.id.tv_right_btn));
+        received.findViewById(R.id.tv_right_btn).performClick();
         sure();
-        waitFor(() -> find("orders", "5") == null);
+        waitFor(() -> find("orders", "3") == null);
 
         find("refunds", "1").put("status", "4"); // the shop closes the refund
         OrderDetailActivity closed = detail("6", 5, "1");

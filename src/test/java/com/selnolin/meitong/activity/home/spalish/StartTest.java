@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The app's start: splash with its version check, the ad screen, then login or the tabs. */
@@ -86,7 +87,7 @@ public class StartTest extends ServerTest {
     }
 
     @Test
-    public void forcedNewerVersionStopsAtTheUpdateDialog() throws Exception {
+    public void forcedNewerVersionStopsAtTheUpdateDialogThatDownloadsThePackage() throws Exception {
         server.info().put("S_verson", "9.9");
         server.info().put("S_Qz_shengji", "1");
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -95,6 +96,12 @@ public class StartTest extends ServerTest {
         Thread.sleep(1500);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());
+        // 立即更新: the package is downloaded from the server's link and handed to the installer
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sureupda).performClick();
+        Intent[] install = new Intent[1];
+        waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertTrue(new java.io.File(install[0].getData().getPath()).length() > 0);
     }
 
     @Test

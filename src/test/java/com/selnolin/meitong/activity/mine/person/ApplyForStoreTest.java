@@ -2,14 +2,17 @@ package com.selnolin.meitong.activity.mine.person;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.selnolin.meitong.R;
 import com.selnolin.meitong.ServerTest;
 import com.selnolin.meitong.activity.MainActivity;
+import com.selnolin.meitong.activity.goods.StoreDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -105,5 +108,26 @@ public class ApplyForStoreTest extends ServerTest {
         assertEquals(ApplyStoreResultActivity.class.getName(), status.getComponent().getClassName());
         ApplyStoreResultActivity screen = Robolectric.buildActivity(ApplyStoreResultActivity.class, status).setup().get();
         assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.ll_applying).getVisibility());
+    }
+
+    @Test
+    public void anApprovedOwnerEntersTheOwnShop() {
+        loginAs("13800000003");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_tab5).performClick();
+        waitFor(() -> main.findViewById(R.id.gv_other_menu) != null);
+        ((GridView) main.findViewById(R.id.gv_other_menu)).performItemClick(null, 3, 3);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        ApplyStoreResultActivity result = Robolectric.buildActivity(ApplyStoreResultActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        result.findViewById(R.id.btn_enter).performClick();
+        StoreDetailActivity shop;
+        synchronized (server) { // as on a device, the shop's pages are laid out before its answer arrives (see StoreTest)
+            shop = Robolectric.buildActivity(StoreDetailActivity.class, shadowOf(result).getNextStartedActivity()).setup().get();
+            View decor = shop.getWindow().getDecorView();
+            decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 480, 800);
+        }
+        waitFor(() -> "星眸小店".equals(((TextView) shop.findViewById(R.id.tv_storename)).getText().toString()));
     }
 }
