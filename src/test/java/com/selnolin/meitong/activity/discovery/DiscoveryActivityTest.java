@@ -1,11 +1,11 @@
 package com.selnolin.meitong.activity.discovery;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.selnolin.meitong.R;
 
 import org.junit.Test;
@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -42,9 +41,15 @@ public class DiscoveryActivityTest {
     public void albumPicturesGoOnToThePicturePost() {
         DiscoveryActivity publish = Robolectric.buildActivity(DiscoveryActivity.class).setup().get();
         publish.findViewById(R.id.tv_album).performClick();
-        Intent result = new Intent().putParcelableArrayListExtra(PictureSelector.EXTRA_RESULT_SELECTION,
-                new ArrayList<>(Arrays.asList(new LocalMedia("/sdcard/a.jpg", null, null), new LocalMedia("/sdcard/b.jpg", null, null))));
-        shadowOf(publish).callOnActivityResult(188, Activity.RESULT_OK, result);   // the picker's answer
+        Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertEquals("image/*", pick.getType());
+        assertTrue(pick.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
+        ClipData clip = ClipData.newRawUri(null, Uri.parse("file:///sdcard/a.jpg"));
+        clip.addItem(new ClipData.Item(Uri.parse("file:///sdcard/b.jpg")));
+        Intent two = new Intent();
+        two.setClipData(clip);
+        shadowOf(publish).receiveResult(pick, Activity.RESULT_OK, two);   // the picker's answer
 
         Intent next = shadowOf(publish).getNextStartedActivity();
         assertEquals(PostPhotoAddActivity.class.getName(), next.getComponent().getClassName());

@@ -113,7 +113,7 @@ public class DiscoveryMyShopTest extends ServerTest {
         DiscoveryMyGuanzhuSearchActivity searchScreen = Robolectric.buildActivity(DiscoveryMyGuanzhuSearchActivity.class, search).setup().get();
         ((EditTextLinearLayout) searchScreen.findViewById(R.id.ll_edittext)).setText("阿瞳");
         searchScreen.findViewById(R.id.tv_righttext).performClick();
-        following.onActivityResult(0, 200, shadowOf(searchScreen).getResultIntent());
+        shadowOf(following).receiveResult(search, 200, shadowOf(searchScreen).getResultIntent());
         waitFor(() -> list.getAdapter().getItemCount() == 1);
 
         find(list, R.id.tv_guanzhu).performClick();

@@ -2,12 +2,11 @@ package com.selnolin.meitong.activity.discovery;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.selnolin.meitong.R;
 import com.selnolin.meitong.ServerTest;
 import com.selnolin.meitong.fragment.FragmentDiscoveryShop;
@@ -18,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -34,9 +32,7 @@ public class PostPhotoAddTest extends ServerTest {
         try (FileOutputStream out = new FileOutputStream(f)) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         }
-        ArrayList<LocalMedia> list = new ArrayList<>();
-        list.add(new LocalMedia(f.getPath(), f.getPath(), f.getPath()));
-        return new Intent().putParcelableArrayListExtra(PictureSelector.EXTRA_RESULT_SELECTION, list);
+        return new Intent().setData(Uri.fromFile(f));
     }
 
     static View find(RecyclerView list, int id) {
@@ -53,12 +49,12 @@ public class PostPhotoAddTest extends ServerTest {
     private PostPhotoAddActivity compose(String title) throws Exception {
         DiscoveryActivity publish = Robolectric.buildActivity(DiscoveryActivity.class).setup().get();
         publish.findViewById(R.id.tv_album).performClick();
-        publish.onActivityResult(188, Activity.RESULT_OK, picked("a.png"));
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked("a.png"));
         Intent next = shadowOf(publish).getNextStartedActivity();
         PostPhotoAddActivity post = Robolectric.buildActivity(PostPhotoAddActivity.class, next).setup().get();
         ((EditText) post.findViewById(R.id.et_title)).setText(title);
         post.findViewById(R.id.rl_image_add).performClick();
-        post.onActivityResult(1, Activity.RESULT_OK, picked("cover.png"));
+        shadowOf(post).receiveResult(shadowOf(post).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked("cover.png"));
         return post;
     }
 
@@ -78,7 +74,7 @@ public class PostPhotoAddTest extends ServerTest {
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         find(list, R.id.tv_chicked).performClick();
         Intent chosen = shadowOf(shops).getResultIntent();
-        post.onActivityResult(0, 200, chosen);
+        shadowOf(post).receiveResult(pick, 200, chosen);
 
         post.findViewById(R.id.tv_sure).performClick();
         waitFor(post::isFinishing);

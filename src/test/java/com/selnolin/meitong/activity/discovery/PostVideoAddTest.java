@@ -31,7 +31,9 @@ public class PostVideoAddTest extends ServerTest {
 
         Intent album = shadowOf(edit).getNextStartedActivity();
         DiscoveryVideoSelectionActivity select = Robolectric.buildActivity(DiscoveryVideoSelectionActivity.class, album).setup().get();
-        select.onActivityResult(189, Activity.RESULT_OK, PostPhotoAddTest.picked("clip.mp4"));
+        Intent video = shadowOf(select).getNextStartedActivityForResult().intent;
+        assertEquals("video/*", video.getType());
+        shadowOf(select).receiveResult(video, Activity.RESULT_OK, PostPhotoAddTest.picked("clip.mp4"));
         assertTrue(select.isFinishing());
 
         Intent next = shadowOf(select).getNextStartedActivity();

@@ -2,13 +2,12 @@ package com.selnolin.meitong.activity.order;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.selnolin.meitong.R;
 import com.selnolin.meitong.ServerTest;
 import com.selnolin.meitong.activity.home.GoodsDetailsActivty;
@@ -24,9 +23,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -65,8 +62,11 @@ public class OrderRecommendActivityTest extends ServerTest {
         review.findViewById(R.id.iv_star_4).performClick();
         File photo = tmp.newFile("eye.png");
         Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        ArrayList<LocalMedia> picked = new ArrayList<>(Collections.singletonList(new LocalMedia(photo.getPath(), "", photo.getPath())));
-        review.onActivityResult(188, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(PictureSelector.EXTRA_RESULT_SELECTION, picked));
+        GridView grid = review.findViewById(R.id.gv_images);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_img2).performClick();   // the add cell
+        Intent pick = shadowOf(review).getNextStartedActivityForResult().intent;
+        shadowOf(review).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertEquals(2, grid.getAdapter().getCount());   // the photo and the add cell
         ((EditText) review.findViewById(R.id.et_recommend_content)).setText("颜色自然，戴着舒服");
         review.findViewById(R.id.btn_recommend).performClick();
         waitFor(review::isFinishing);

@@ -55,6 +55,12 @@ public class TuiBackGoOnActivityTest extends ServerTest {
         assertEquals(TuiBackGoOnActivity.class.getName(), open.getComponent().getClassName());
 
         TuiBackGoOnActivity refund = Robolectric.buildActivity(TuiBackGoOnActivity.class, open).setup().get();
+        android.widget.GridView photos = refund.findViewById(R.id.gv_images);   // a photo from the platform's picker
+        photos.getAdapter().getView(0, null, photos).findViewById(R.id.iv_img2).performClick();
+        android.net.Uri proof = android.net.Uri.parse("content://media/external/images/media/8");
+        shadowOf(refund.getContentResolver()).registerInputStream(proof, new java.io.ByteArrayInputStream(new byte[]{1, 2, 3}));
+        shadowOf(refund).receiveResult(shadowOf(refund).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, new Intent().setData(proof));
+        assertEquals(2, photos.getAdapter().getCount());
         EditText money = refund.findViewById(R.id.et_back_money);
         waitFor(() -> "149.00".equals(money.getText().toString()));
         refund.findViewById(R.id.ll_back_reason).performClick();
@@ -66,6 +72,8 @@ public class TuiBackGoOnActivityTest extends ServerTest {
         assertEquals(reason, asked.get("reason"));
         assertEquals("149.00", asked.get("money"));
         assertEquals("1", asked.get("status"));
+        String img = (String) ((java.util.List<?>) asked.get("imgs")).get(0);
+        waitFor(() -> server.objects().keySet().stream().anyMatch(k -> k.endsWith(img)));
 
         // the agreed return (refund 2 on order 7): fill in the courier and its number
         list.vp_content.setCurrentItem(5);

@@ -2,11 +2,10 @@ package com.selnolin.meitong.activity.mine.person;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.GridView;
 
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.selnolin.meitong.R;
 import com.selnolin.meitong.ServerTest;
 import com.selnolin.meitong.activity.MainActivity;
@@ -19,7 +18,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -73,11 +71,9 @@ public class ApplyForStoreTest extends ServerTest {
             img.setRGB(0, 0, 0x102030 * (i + 1));
             javax.imageio.ImageIO.write(img, "png", f);
             bytes[i] = Files.readAllBytes(f.toPath());
-            ArrayList<LocalMedia> media = new ArrayList<>();
-            media.add(new LocalMedia(f.getPath(), f.getPath(), f.getPath()));
             long before = System.currentTimeMillis();
-            shadowOf(apply).callOnActivityResult(188, Activity.RESULT_OK,
-                    new Intent().putParcelableArrayListExtra(PictureSelector.EXTRA_RESULT_SELECTION, media));
+            shadowOf(apply).receiveResult(shadowOf(apply).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(f)));
             waitFor(() -> System.currentTimeMillis() > before);
         }
         click(apply, R.id.iv_agree);

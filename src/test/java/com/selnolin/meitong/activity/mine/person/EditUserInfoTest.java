@@ -2,10 +2,9 @@ package com.selnolin.meitong.activity.mine.person;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.selnolin.meitong.R;
 import com.selnolin.meitong.ServerTest;
 import com.selnolin.meitong.utils.SpUtils;
@@ -14,11 +13,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -64,13 +61,12 @@ public class EditUserInfoTest extends ServerTest {
 
         profile.findViewById(R.id.ll_user_info_avatar).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_upload_from_gallery).performClick();
-        File picked = new File(profile.getCacheDir(), "avatar.png");
+        Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         byte[] png = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4};
-        Files.write(picked.toPath(), png);
-        ArrayList<LocalMedia> media = new ArrayList<>();
-        media.add(new LocalMedia(picked.getPath(), picked.getPath(), picked.getPath()));
-        shadowOf(profile).callOnActivityResult(188, Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra(PictureSelector.EXTRA_RESULT_SELECTION, media));
+        Uri picked = Uri.parse("content://media/external/images/media/7");   // the platform picker hands back a content URI
+        shadowOf(profile.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png));
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         waitFor(() -> ((String) user.get("U_head")).contains("/app/resources/upload/1_"));
         waitFor(() -> user.get("U_head").equals(SpUtils.getString(profile, "U_head", "")));   // once the app has the answer
         waitFor(() -> {
