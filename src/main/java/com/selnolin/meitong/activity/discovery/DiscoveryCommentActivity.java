@@ -64,6 +64,8 @@ public class DiscoveryCommentActivity extends BaseActivity implements View.OnCli
 
     int count=0;
 
+    boolean layoutListenerAdded;
+
     @Override
     public void onCreateThisActivity() {
         setContentView(R.layout.activity_discovery_comment);
@@ -256,6 +258,8 @@ public class DiscoveryCommentActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onResume() {
         super.onResume();
+        if (layoutListenerAdded) return;
+        layoutListenerAdded = true;
         // 给最外层view 设置一个监听器
         ll_root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
@@ -326,6 +330,10 @@ public class DiscoveryCommentActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFailed(int what, Response<String> response) {
+                if (page > 1) {
+                    page--;
+                    refreshLayout.finishLoadMore(false);
+                }
                 refreshLayout.finishRefresh(false);
                 MyUtils.showToast(DiscoveryCommentActivity.this, "网络访问失败，请检查网络");
             }
@@ -358,6 +366,8 @@ public class DiscoveryCommentActivity extends BaseActivity implements View.OnCli
                     if (object.getInt("msgcode") == 1) {
                         EventBus.getDefault().post(new MessageEvent2("updateCommentList"));
                         getCommentListInfoOne();
+                    } else {
+                        MyUtils.showToast(DiscoveryCommentActivity.this, "评论失败");
                     }
                 } catch (JSONException e) {
                     MyUtils.showToast(DiscoveryCommentActivity.this, "评论失败");
@@ -399,6 +409,8 @@ public class DiscoveryCommentActivity extends BaseActivity implements View.OnCli
 
                     if (object.getInt("msgcode") == 1) {
                         getCommentListInfoOne2(groupPosition);
+                    } else {
+                        MyUtils.showToast(DiscoveryCommentActivity.this, "评论失败");
                     }
                 } catch (JSONException e) {
                     MyUtils.showToast(DiscoveryCommentActivity.this, "评论失败");
@@ -455,12 +467,16 @@ public class DiscoveryCommentActivity extends BaseActivity implements View.OnCli
     }
 
     public void getCommentListInfoOne2(final int groupPosition) {
+        getCommentListInfoOne2(commentGroupInfoList.get(groupPosition).getId(), 1);
+    }
+
+    private void getCommentListInfoOne2(final int commentId, final int index) {
         Request<String> request = NoHttp.createStringRequest(Api.IP, RequestMethod.POST);
         try {
             request.add("action", Api.CommentsList)
                     .add("uid", MyApplication.uId)
                     .add("FoundId", FoundId)
-                    .add("index", page + "");
+                    .add("index", index + "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -474,9 +490,16 @@ public class DiscoveryCommentActivity extends BaseActivity implements View.OnCli
                     JSONObject jsonObject = new JSONObject(response.get());
                     if (jsonObject.getInt("msgcode") == 1) {
                         List<CommentGroupInfo> commentGroupInfoOneList = ParseProtocol.parseCommentGroupInfo(jsonObject.getJSONArray("data"));
-                        List<CommentGroupInfo.ChildCommentBean> childZanBean = commentGroupInfoOneList.get(groupPosition).getChildComment();
+                        CommentGroupInfo reloadedGroup = findGroupById(commentGroupInfoOneList, commentId);
+                        CommentGroupInfo shownGroup = findGroupById(commentGroupInfoList, commentId);
+                        if (reloadedGroup == null) {
+                            if (index < page) getCommentListInfoOne2(commentId, index + 1);
+                            return;
+                        }
+                        if (shownGroup == null) return;
+                        List<CommentGroupInfo.ChildCommentBean> childZanBean = reloadedGroup.getChildComment();
                         CommentGroupInfo.ChildCommentBean childCommentBean = childZanBean.get(0);
-                        commentGroupInfoList.get(groupPosition).getChildComment().add(0, childCommentBean);
+                        shownGroup.getChildComment().add(0, childCommentBean);
                         expandListAdapter.notifyDataSetChanged();
                         for (int i = 0; i < commentGroupInfoList.size(); i++) {
                             expanded_list.expandGroup(i);
@@ -492,6 +515,13 @@ public class DiscoveryCommentActivity extends BaseActivity implements View.OnCli
                 MyUtils.showToast(DiscoveryCommentActivity.this, "网络访问失败，请检查网络");
             }
         }, isLoading);
+    }
+
+    private CommentGroupInfo findGroupById(List<CommentGroupInfo> groups, int commentId) {
+        for (CommentGroupInfo group : groups) {
+            if (group.getId() == commentId) return group;
+        }
+        return null;
     }
 
     public void zanRequest(int CommnetId, final int groupPosition, final int childPosition) {
