@@ -285,7 +285,7 @@ public class DiscoveryDetailsActivity extends BaseSwipeActivity {
                 if (TextUtils.isEmpty(MyApplication.uId) || "0".equals(MyApplication.uId)) {
                     MyUtils.showToast(DiscoveryDetailsActivity.this, "请先进行登录");
                     startActivity(new Intent(DiscoveryDetailsActivity.this, LoginActivity.class));
-                } else {
+                } else if (discoveryDetailsInfo != null) {
                     startActivity(new Intent(DiscoveryDetailsActivity.this, DiscoveryCommentActivity.class)
                             .putExtra("FoundId", FoundId)
                             .putExtra("commentCount", discoveryDetailsInfo.getCcount() + "")
@@ -297,7 +297,7 @@ public class DiscoveryDetailsActivity extends BaseSwipeActivity {
             @Override
             public void onClick(View v) {
                 // With no product id the tap does nothing.
-                if (!StringUtils.isEmpty(discoveryDetailsInfo.getPid()))
+                if (discoveryDetailsInfo != null && !StringUtils.isEmpty(discoveryDetailsInfo.getPid()))
                     startActivity(new Intent(DiscoveryDetailsActivity.this, GoodsDetailsActivty.class)
                             .putExtra("type", "0")
                             .putExtra("id", discoveryDetailsInfo.getPid() + ""));
@@ -306,7 +306,7 @@ public class DiscoveryDetailsActivity extends BaseSwipeActivity {
         tv_shop_details.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!StringUtils.isEmpty(discoveryDetailsInfo.getPid()))
+                if (discoveryDetailsInfo != null && !StringUtils.isEmpty(discoveryDetailsInfo.getPid()))
                     startActivity(new Intent(DiscoveryDetailsActivity.this, GoodsDetailsActivty.class)
                             .putExtra("type", "0")
                             .putExtra("id", discoveryDetailsInfo.getPid() + ""));
@@ -329,7 +329,7 @@ public class DiscoveryDetailsActivity extends BaseSwipeActivity {
                 if (TextUtils.isEmpty(MyApplication.uId) || "0".equals(MyApplication.uId)) {
                     MyUtils.showToast(DiscoveryDetailsActivity.this, "请先进行登录");
                     startActivity(new Intent(DiscoveryDetailsActivity.this, LoginActivity.class));
-                } else {
+                } else if (discoveryDetailsInfo != null) {
                     // Decoded on each tap and used as the share thumbnail.
                     Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.lgo_);
                     share(discoveryDetailsInfo.getFoundId(), discoveryDetailsInfo.getTitle(), "买好物，就上示例商城！", bitmap);
@@ -442,14 +442,14 @@ public class DiscoveryDetailsActivity extends BaseSwipeActivity {
 
             // Scroll offset of the list is the heights of all rows above the first visible one
             // plus how far that row is pushed up. Example: rows 0 and 1 recorded as 500 and 300
-            // px, and row 2 first visible with top -40, give 500 + 300 - (-40) = 840. Every row
-            // from 0 up to the first visible one is expected to have a record, since those entries
-            // are read without a null check.
+            // px, and row 2 first visible with top -40, give 500 + 300 - (-40) = 840. A row that
+            // was never first visible (skipped by a fast fling) has no record and counts as 0.
             private int getScrollY() {
                 int height = 0;
                 for (int i = 0; i < mCurrentfirstVisibleItem; i++) {
                     ItemRecod itemRecod = (ItemRecod) recordSp.get(i);
-                    height += itemRecod.height;
+                    if (itemRecod != null)
+                        height += itemRecod.height;
 
                 }
                 ItemRecod itemRecod = (ItemRecod) recordSp.get(mCurrentfirstVisibleItem);
