@@ -109,8 +109,8 @@ public class DiscoveryEdit2Activity extends BaseActivity {
         SDKUtil.initSDK(this);
         // Views must be found before initClicks attaches listeners to them.
         initUI();
-        initClicks();
         initMediaRecorder();
+        initClicks();
 
         screenBroadcastReceiver();
     }
@@ -261,7 +261,7 @@ public class DiscoveryEdit2Activity extends BaseActivity {
                 if (!isVideoData) {
                     if (isFlash) {
                         mMediaRecorder.changeFlash("torch");
-                        new Handler().postDelayed(new Runnable() {
+                        myHandler.postDelayed(new Runnable() {
                             public void run() {
                                 mMediaRecorder.changeFlash("off");
                             }
@@ -392,6 +392,7 @@ public class DiscoveryEdit2Activity extends BaseActivity {
                     } else if (result == -1) {
                         closeProgressDialog();
                         Toast.makeText(getApplicationContext(), "照片拍摄失败", Toast.LENGTH_SHORT).show();
+                        initMediaRecorderState();
                     } else {
                         dialogTextView.setText("照片编辑中");
                         myHandler.sendEmptyMessageDelayed(HANDLER_CAMERA_PHOTO, 10);
@@ -526,7 +527,9 @@ public class DiscoveryEdit2Activity extends BaseActivity {
                 // else in VIDEO_PATH is deleted, and the thumbnail created next survives because
                 // it is written afterwards.
                 deleteDirRoom(new File(SDKUtil.VIDEO_PATH), videoPathFinishFile);
-                getVideoImagePath(videoPathFinishFile);
+                if (b) {
+                    getVideoImagePath(videoPathFinishFile);
+                }
                 return videoPathFinishFile;
             }
 
@@ -543,7 +546,9 @@ public class DiscoveryEdit2Activity extends BaseActivity {
                     intent.putExtra("path", videoPath);
                     intent.putExtra("videoImagePath", videoPathImage);
                     startActivity(intent);
-                    mMediaRecorder.stopPreview();
+                    if (mMediaRecorder != null) {
+                        mMediaRecorder.stopPreview();
+                    }
                     initMediaRecorderState();
                 } else {
                     Toast.makeText(getApplicationContext(), "视频合成失败", Toast.LENGTH_SHORT).show();
@@ -559,6 +564,7 @@ public class DiscoveryEdit2Activity extends BaseActivity {
         media.setDataSource(filePath);
         // The time is in microseconds, so this asks for a frame at the very start of the clip.
         Bitmap bitmap = media.getFrameAtTime(1);
+        try { media.release(); } catch (java.io.IOException e) { e.printStackTrace(); }  // release() throws IOException since API 29
         if (bitmap != null) {
             try {
                 // Fixed name, so each new video replaces the previous thumbnail.
@@ -728,6 +734,7 @@ public class DiscoveryEdit2Activity extends BaseActivity {
         // Leaving the screen ends any recording in progress and releases the preview. The flash
         // icon is reset to closed.
         mMediaRecorder.stopRecord();
+        isRecord = false;
         mMediaRecorder.stopPreview();
         iv_change_flash.setImageResource(R.mipmap.record_flash_close_white);
     }
