@@ -147,6 +147,10 @@ public class DiscoveryMyCollectionActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (page == 1) {
+                        tv_empty_layout.setVisibility(View.VISIBLE);
+                        tv_empty_layout.setText(getResources().getString(R.string.error));
+                    }
                 }
                 mHeaderAndFooterRecyclerViewAdapter.notifyDataSetChanged();
             }
@@ -158,6 +162,7 @@ public class DiscoveryMyCollectionActivity extends BaseActivity {
                     tv_empty_layout.setVisibility(View.VISIBLE);
                     tv_empty_layout.setText(getResources().getString(R.string.error));
                 } else {
+                    page--;
                     RecyclerViewStateUtils.setFooterViewState(rcl_list, LoadingFooter.State.NetWorkError);
                 }
             }
