@@ -83,6 +83,7 @@ public class DiscoveryMyFensiActivity extends BaseActivity implements View.OnCli
                 case 0:
                     keyword = data.getStringExtra("searchText");
                     page = 1;
+                    isMore = true;
                     isRefresh = false;
                     dataListRequest();
                     break;
@@ -113,6 +114,7 @@ public class DiscoveryMyFensiActivity extends BaseActivity implements View.OnCli
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 page = 1;
+                isMore = true;
                 isRefresh = true;
                 dataListRequest();
             }
@@ -237,14 +239,14 @@ public class DiscoveryMyFensiActivity extends BaseActivity implements View.OnCli
                 if (page == 1) {
                     if (isRefresh) {
                         refreshLayout.finishRefresh(true);
-                    } else {
-                        tv_empty_layout.setVisibility(View.GONE);
                     }
+                    tv_empty_layout.setVisibility(View.GONE);
                 } else {
                     RecyclerViewStateUtils.setFooterViewState(rcl_list, LoadingFooter.State.Normal);
                 }
                 if (page == 1) {
                     dataAllList.clear();
+                    mHeaderAndFooterRecyclerViewAdapter.notifyDataSetChanged();
                     rcl_list.scrollToPosition(0);
                 }
 
@@ -288,6 +290,7 @@ public class DiscoveryMyFensiActivity extends BaseActivity implements View.OnCli
                         tv_empty_layout.setText(getResources().getString(R.string.error));
                     }
                 } else {
+                    page--;
                     RecyclerViewStateUtils.setFooterViewState(rcl_list, LoadingFooter.State.NetWorkError);
                 }
             }
