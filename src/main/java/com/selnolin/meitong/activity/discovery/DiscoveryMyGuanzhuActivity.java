@@ -167,8 +167,9 @@ public class DiscoveryMyGuanzhuActivity extends BaseActivity implements View.OnC
             //取消关注
             @Override
             public void onCancleClick(View view, int position) {
+                String uid = dataAllList.get(position).getUid();
                 DialogHelp.getConfirmDialog(DiscoveryMyGuanzhuActivity.this, "提示", "是否取消该关注", (dialog, which) -> {
-                    guanzhuRequest(dataAllList.get(position).getUid(),position);
+                    guanzhuRequest(uid,position);
                     dialog.cancel();
                 }, (dialog, which) ->
 
@@ -182,8 +183,7 @@ public class DiscoveryMyGuanzhuActivity extends BaseActivity implements View.OnC
 
 
     /**
-     * Only the network-error footer gets a click handler. It resends the current page, which was
-     * already incremented.
+     * Only the network-error footer gets a click handler. It resends the current page.
      */
     public void refreshState(LoadingFooter.State status) {
         if (status == LoadingFooter.State.NetWorkError) {
@@ -219,13 +219,12 @@ public class DiscoveryMyGuanzhuActivity extends BaseActivity implements View.OnC
             @Override
             public void onSucceed(int what, Response<String> response) {
                 MyUtils.log("My_Address" + " 返回的:" + response.responseCode() + "\n数据：：" + response.get());
-                // On page 1, either finish the refresh animation or hide the loading text.
+                // On page 1, finish the refresh animation if there is one and hide the loading text.
                 if (page == 1) {
                     if (isRefresh){
                         refreshLayout.finishRefresh(true);
-                    }else{
-                        tv_empty_layout.setVisibility(View.GONE);
                     }
+                    tv_empty_layout.setVisibility(View.GONE);
 
                 } else {
                     RecyclerViewStateUtils.setFooterViewState(rcl_list, LoadingFooter.State.Normal);
@@ -234,6 +233,7 @@ public class DiscoveryMyGuanzhuActivity extends BaseActivity implements View.OnC
                 // while page 1 loads.
                 if (page == 1) {
                     dataAllList.clear();
+                    mHeaderAndFooterRecyclerViewAdapter.notifyDataSetChanged();
                     rcl_list.scrollToPosition(0);
                 }
 
@@ -278,6 +278,7 @@ public class DiscoveryMyGuanzhuActivity extends BaseActivity implements View.OnC
                         tv_empty_layout.setText(getResources().getString(R.string.error));
                     }
                 } else {
+                    page--;
                     RecyclerViewStateUtils.setFooterViewState(rcl_list, LoadingFooter.State.NetWorkError);
                 }
             }
@@ -306,11 +307,16 @@ public class DiscoveryMyGuanzhuActivity extends BaseActivity implements View.OnC
                         // removed and the event posted.
                         int isGuan = jo.getJSONObject("data").getInt("isGuan");//0未关注
                         if (isGuan==0){
-                            int tuid=Integer.parseInt(dataAllList.get(positon).getUid());
+                            int tuid=Integer.parseInt(uid);
                             // Listeners receive the unfollowed uid as an Integer, so the uid text
                             // must parse as a number.
                             EventBus.getDefault().post(new MessageEvent2<String, Integer>("updateDiscoveryGuanzhuCalcle2",tuid));
-                            dataAllList.remove(positon);
+                            for (int i = 0; i < dataAllList.size(); i++) {
+                                if (dataAllList.get(i).getUid().equals(uid)) {
+                                    dataAllList.remove(i);
+                                    break;
+                                }
+                            }
                             discoveryMyGuanzhuRclAdapter.notifyDataSetChanged();
 
                         }
