@@ -62,7 +62,7 @@ public class DiscoveryMyGuanzhuSearchActivity extends BaseActivity implements Vi
     @Override
     public void initData() {
         // The stored string is split on commas, newest entry first. A keyword that contains a
-        // comma comes back as separate entries.
+        // comma is therefore not stored.
         String search_history = SpUtils.getString(mActivity, "search_history_guanzhu", "");
         if (!TextUtils.isEmpty(search_history)) {
             String[] strings = search_history.split(",");
@@ -104,7 +104,7 @@ public class DiscoveryMyGuanzhuSearchActivity extends BaseActivity implements Vi
         String text = ll_edittext.getText();
         AtyUtils.closeSoftInput(mActivity);
 
-        if (isNew && !isExit(text)) {
+        if (isNew && !TextUtils.isEmpty(text) && !text.contains(",") && !isExit(text)) {
             // New entries go first. An existing entry, matched exactly, keeps its position.
             searchHistorys.add(0, text);
             searchKeysAdapter.notifyDataSetChanged();
