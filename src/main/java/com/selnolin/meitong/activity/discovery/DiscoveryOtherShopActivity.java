@@ -60,8 +60,8 @@ public class DiscoveryOtherShopActivity extends BaseActivity {
      */
     private int page = 1;
     /**
-     * Cleared once a page comes back empty; after that, reaching the end of the list only shows
-     * the end footer.
+     * Cleared once a page comes back empty and set again by a pull-to-refresh; until then,
+     * reaching the end of the list only shows the end footer.
      */
     boolean isMore = true;
     boolean isRefresh = false;
@@ -104,8 +104,8 @@ public class DiscoveryOtherShopActivity extends BaseActivity {
             RecyclerViewStateUtils.getFooterViewState(rcl_list);
             if (isMore) {
                 refreshState(LoadingFooter.State.Loading);
-                // The page is advanced before the request and not rolled back on failure, so the
-                // retry footer reloads this same page.
+                // The page is advanced before the request and rolled back on a network failure,
+                // so the next scroll to the end asks for this same page again.
                 page++;
                 dataListRequest();
             } else {
@@ -126,6 +126,7 @@ public class DiscoveryOtherShopActivity extends BaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
+                isMore = true;
                 // Lets the response close the pull-to-refresh animation; the first load, started
                 // from initRclAdapter, has no animation to close.
                 isRefresh = true;
@@ -211,7 +212,7 @@ public class DiscoveryOtherShopActivity extends BaseActivity {
     public void refreshState(LoadingFooter.State state) {
         if (state == LoadingFooter.State.NetWorkError) {
             // Only the error footer is clickable; tapping it repeats the request for the current
-            // page, which the failure left unchanged.
+            // page.
             RecyclerViewStateUtils.setFooterViewState(this, rcl_list, state,
                     new View.OnClickListener() {
                         @Override
@@ -259,6 +260,7 @@ public class DiscoveryOtherShopActivity extends BaseActivity {
                 // ones are added.
                 if (page == 1) {
                     dataAllList.clear();
+                    mHeaderAndFooterRecyclerViewAdapter.notifyDataSetChanged();
                     rcl_list.scrollToPosition(0);
                 }
 
@@ -325,6 +327,7 @@ public class DiscoveryOtherShopActivity extends BaseActivity {
                         refreshLayout.finishRefresh(false);
                     }
                 } else {
+                    page--;
                     RecyclerViewStateUtils.setFooterViewState(rcl_list, LoadingFooter.State.NetWorkError);
                 }
                 MyUtils.showToast(DiscoveryOtherShopActivity.this, "网络访问失败，请检查网络");
