@@ -104,9 +104,9 @@ public class DiscoverySearchActivity extends BaseActivity implements View.OnClic
         String key = ll_edittext.getText();
 
         AtyUtils.closeSoftInput(mActivity);
-        // Only typed searches are recorded, and only when not already present by exact match. New
-        // keys go to the front, and the whole list is rewritten.
-        if (history && !isExit(key)) {
+        // Only typed, non-empty searches without a comma are recorded, and only when not already
+        // present by exact match. New keys go to the front, and the whole list is rewritten.
+        if (history && !TextUtils.isEmpty(key) && !key.contains(",") && !isExit(key)) {
             searchHistorys.add(0, key);
             searchKeysAdapter.notifyDataSetChanged();
 
