@@ -184,8 +184,7 @@ public class DiscoveryShopAddActivity extends BaseActivity implements View.OnCli
     }
 
     public void refreshState(LoadingFooter.State state) { //刷新状态
-        // Only the network-error footer gets a retry. It re-requests the page that was already
-        // incremented.
+        // Only the network-error footer gets a retry. It re-requests the current page.
         if (state == LoadingFooter.State.NetWorkError) {
             RecyclerViewStateUtils.setFooterViewState(this, rcl_list, state, new View.OnClickListener() {
                 @Override
@@ -242,6 +241,7 @@ public class DiscoveryShopAddActivity extends BaseActivity implements View.OnCli
                 // Clearing happens before parsing, so a failed first page leaves the list empty.
                 if (page == 1) { //重新加载数据
                     dataAllList.clear();
+                    mHeaderAndFooterRecyclerViewAdapter.notifyDataSetChanged();
                     rcl_list.scrollToPosition(0);
                     isMore = true;
                 }
@@ -273,6 +273,7 @@ public class DiscoveryShopAddActivity extends BaseActivity implements View.OnCli
             @Override
             public void onFailed(int what, Response<String> response) {
                 httpUtils.error(page, isRefresh);
+                if (page > 1) page--;
             }
         }, false);
     }
