@@ -19,8 +19,7 @@ import java.util.List;
 
 /**
  * Gets a search keyword and returns it as "searchText" with result code 200. History is stored
- * comma-joined under "search_history_shop". A keyword containing a comma reloads as separate
- * entries.
+ * comma-joined under "search_history_shop", so a keyword containing a comma is not stored.
  */
 public class DiscoveryShopSearchActivity extends BaseActivity implements View.OnClickListener {
 
@@ -104,7 +103,7 @@ public class DiscoveryShopSearchActivity extends BaseActivity implements View.On
         AtyUtils.closeSoftInput(mActivity);
         // Only an explicit search records the key. A new key goes to the front; a key already
         // present keeps its place.
-        if (isClick && !isExit(key)) {
+        if (isClick && !TextUtils.isEmpty(key) && !key.contains(",") && !isExit(key)) {
             searchHistorys.add(0, key);
             searchKeysAdapter.notifyDataSetChanged();
             StringBuilder searchHistoryBuilder = new StringBuilder();
