@@ -67,9 +67,10 @@ public class AllRecommendActivity extends BaseActivity {
         refresh.setOnRefreshListener(new RefreshListenerAdapter() {
             @Override
             public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
-                // Pull-to-refresh and load-more only change pageIndex and close the spinner after
-                // one second. The list changes on the next getRecommendList call.
+                // Pull-to-refresh and load-more change pageIndex, request that page and close the
+                // spinner after one second.
                 pageIndex = 1;
+                getRecommendList();
 
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
@@ -81,6 +82,7 @@ public class AllRecommendActivity extends BaseActivity {
             @Override
             public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
                 pageIndex++;
+                getRecommendList();
 
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
@@ -155,6 +157,7 @@ public class AllRecommendActivity extends BaseActivity {
                         if (pageIndex == 1) {
                             MyUtils.showToast(mActivity, "无评价");
                         } else {
+                            pageIndex--;
                             MyUtils.showToast(mActivity, "没有更多了~");
                         }
                     }
@@ -175,6 +178,7 @@ public class AllRecommendActivity extends BaseActivity {
 
             @Override
             public void onFailed(int what, Response<String> response) {
+                if (pageIndex > 1) pageIndex--;
                 MyUtils.showToast(mActivity, "请检查网络");
             }
         }, true);
