@@ -472,6 +472,7 @@ public class ConfirmOrderActivity extends BaseActivity {
                     .add("usesqure", "0");
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         CallServer.getRequestInstance().add(mActivity, request, new HttpListener<String>() {
