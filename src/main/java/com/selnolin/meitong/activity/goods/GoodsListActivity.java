@@ -91,9 +91,9 @@ public class GoodsListActivity extends BaseActivity {
                         // 根据可见项的索引找到当前可见项的View
                         View view = gvGoodsList.getChildAt(i);
                         if (view == null) {
-                            // Returning here also skips the re-post at the end of the method, so
-                            // ticking resumes only when a later page load posts again.
-                            return;
+                            // Skips this item only; the re-post at the end of the method still
+                            // runs, so ticking continues.
+                            continue;
                         }
                         // 更新UI
                         long time = data.endTime - data.nowTime;
@@ -186,6 +186,7 @@ public class GoodsListActivity extends BaseActivity {
     }
 
     private void getGoodsList() {
+        final int index = pageIndex;
         Request<String> request = NoHttp.createStringRequest(Api.IP, RequestMethod.POST);
         // The action depends on the list type. The request's own "type" field is always "2".
         request.add("action", "1".equals(type) ? Api.Pro_Qiang_list : Api.BanJia_Pro)
@@ -197,7 +198,7 @@ public class GoodsListActivity extends BaseActivity {
                 MyUtils.log("返回的:" + response.responseCode() + "\n数据：：" + response.get());
 
                 // Page 1 replaces the list, and later pages append to it.
-                if (pageIndex == 1) goodsList.clear();
+                if (index == 1) goodsList.clear();
                 try {
                     JSONObject object = new JSONObject(response.get());
                     if (object.getInt("msgcode") == 1) {
@@ -210,9 +211,10 @@ public class GoodsListActivity extends BaseActivity {
                             goodsList.addAll(ParseProtocol.parseHalfGoods(object.getJSONArray("data")));
                         }
                     } else {
-                        if (pageIndex == 1) {
+                        if (index == 1) {
                             MyUtils.showToast(mActivity, "无商品~");
                         } else {
+                            if (pageIndex == index) pageIndex--;
                             MyUtils.showToast(mActivity, "没有更多了~");
                         }
                     }
@@ -226,6 +228,7 @@ public class GoodsListActivity extends BaseActivity {
 
             @Override
             public void onFailed(int what, Response<String> response) {
+                if (index > 1 && pageIndex == index) pageIndex--;
                 MyUtils.showToast(mActivity, "请检查网络~");
             }
         }, true);
