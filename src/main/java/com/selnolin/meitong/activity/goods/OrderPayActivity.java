@@ -133,6 +133,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
         // Seconds, not milliseconds. The same value is used for the uid encryption and the
         // "timestamp" field, so both must come from this one variable.
         long timespan = System.currentTimeMillis() / 1000;
+        final int style = payStyle;
         try {
             request.add("action", payStyle == 1 ? Api.ali_pay : Api.weixin_pay).addHeader("appid", appid).addHeader("appsecret", appsecret)
                     .add("uid", DESUtil.en(timespan, appid, appsecret, MyApplication.uId))
@@ -148,9 +149,9 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                     JSONObject object = new JSONObject(response.get());
                     if (object.getInt("msgcode") == 1) {
                         JSONObject data = object.getJSONObject("data");
-                        // Reads payStyle when the response arrives. A method switched after
-                        // tapping pay decides how "data" is parsed.
-                        if (payStyle == 1) {
+                        // Uses the method selected when pay was tapped, so switching the
+                        // method afterwards does not change how "data" is parsed.
+                        if (style == 1) {
                             String mySign = data.optString("mySign");
                             MyUtils.log("mySign 返回的:" + mySign);
                             AliPayV2 aliPayV2 = new AliPayV2(mActivity);
