@@ -370,8 +370,9 @@ public class StoreDetailActivity extends BaseActivity implements View.OnClickLis
      * 页码加一
      */
     public void loadMore() {
-        // This only advances the page number; it does not send a request itself.
+        // This advances the page number and requests that page.
         pageInde++;
+        getDetailAndTuijian();
     }
 
 
