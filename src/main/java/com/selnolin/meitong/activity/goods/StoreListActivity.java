@@ -119,14 +119,17 @@ public class StoreListActivity extends BaseActivity {
         request.add("action", Api.ShopList)
                 .add("keyword", keyword)
                 .add("index", pageIndex + "");
+        final int page = pageIndex;
 
         CallServer.getRequestInstance().add(mActivity, request, new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 MyUtils.log(Api.ShopList + "  返回的:" + response.responseCode() + "\n数据：：" + response.get());
+                // A response for a page other than the current one is out of date and is dropped.
+                if (page != pageIndex) return;
                 // Clearing happens only on a successful page 1 response. The old rows stay visible
                 // until then.
-                if (pageIndex == 1)
+                if (page == 1)
                     storeList.clear();
                 try {
                     JSONObject obj = new JSONObject(response.get());
@@ -134,10 +137,15 @@ public class StoreListActivity extends BaseActivity {
                     // "没有更多了~" on later pages.
                     if (obj.getInt("msgcode") == 1) {
                         storeList.addAll(ParseProtocol.parseStoreList2(obj.getJSONArray("data")));
-                    } else if (pageIndex == 1) MyUtils.showToast(mActivity, "无数据~");
-                    else MyUtils.showToast(mActivity, "没有更多了~");
+                    } else if (page == 1) MyUtils.showToast(mActivity, "无数据~");
+                    else {
+                        pageIndex--;
+                        MyUtils.showToast(mActivity, "没有更多了~");
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (page == 1) MyUtils.showToast(mActivity, "无数据~");
+                    else pageIndex--;
                 }
 
                 // Runs even after a JSONException, so a cleared first page then shows as an empty
@@ -148,6 +156,7 @@ public class StoreListActivity extends BaseActivity {
 
             @Override
             public void onFailed(int what, Response<String> response) {
+                if (page == pageIndex && page > 1) pageIndex--;
                 MyUtils.showToast(mActivity, "请检查网络~");
             }
         }, true);
