@@ -119,13 +119,14 @@ public class StoreListActivity2 extends BaseActivity implements View.OnClickList
                 .add("keyword", keyword)
                 .add("index", pageIndex + "");
 
+        final int page = pageIndex;
         CallServer.getRequestInstance().add(mActivity, request, new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 MyUtils.log(Api.ShopList + "  返回的:" + response.responseCode() + "\n数据：：" + response.get());
                 // Only a successful first-page response clears the rows. On failure the old rows
                 // remain.
-                if (pageIndex == 1)
+                if (page == 1)
                     storeList.clear();
                 try {
                     JSONObject obj = new JSONObject(response.get());
@@ -133,10 +134,15 @@ public class StoreListActivity2 extends BaseActivity implements View.OnClickList
                     // whether this was page 1.
                     if (obj.getInt("msgcode") == 1) {
                         storeList.addAll(ParseProtocol.parseStoreList2(obj.getJSONArray("data")));
-                    } else if (pageIndex == 1) MyUtils.showToast(mActivity, "无数据~");
-                    else MyUtils.showToast(mActivity, "没有更多了~");
+                    } else if (page == 1) MyUtils.showToast(mActivity, "无数据~");
+                    else {
+                        MyUtils.showToast(mActivity, "没有更多了~");
+                        if (pageIndex == page) pageIndex--;
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (page == 1) MyUtils.showToast(mActivity, "无数据~");
+                    else if (pageIndex == page) pageIndex--;
                 }
 
                 // Also runs after a JSONException, so a cleared page 1 shows empty.
@@ -147,6 +153,7 @@ public class StoreListActivity2 extends BaseActivity implements View.OnClickList
             @Override
             public void onFailed(int what, Response<String> response) {
                 MyUtils.showToast(mActivity, "请检查网络~");
+                if (page > 1 && pageIndex == page) pageIndex--;
             }
         }, true);
     }
