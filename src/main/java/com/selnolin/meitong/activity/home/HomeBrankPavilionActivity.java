@@ -94,8 +94,8 @@ public class HomeBrankPavilionActivity extends BaseActivity {
 
             @Override
             public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
-                // The page number advances before the request is sent, and nothing here moves it
-                // back.
+                // The page number advances before the request is sent; a failed or empty response
+                // moves it back.
                 pageIndex++;
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -124,9 +124,10 @@ public class HomeBrankPavilionActivity extends BaseActivity {
             public void onSucceed(int what, Response<String> response) {
                 MyUtils.log("返回的:" + response.responseCode() + "\n数据：："+response.get());
                 // The clear happens before the msgcode check. So on page 1 a non-1 code or bad
-                // JSON empties the backing list without refreshing the adapter.
+                // JSON empties the list shown.
                 if (pageIndex == 1) {
                     listStoreData.clear();
+                    listAdapter.upDataList(listStoreData);
                 }
                 try {
                     JSONObject jsonObject = new JSONObject(response.get());
@@ -142,6 +143,7 @@ public class HomeBrankPavilionActivity extends BaseActivity {
                         if (pageIndex == 1) {
                             MyUtils.showToast(mActivity, "暂无数据~");
                         }else {
+                            pageIndex--;
                             MyUtils.showToast(mActivity, "没有更多了~");
                         }
                     }
@@ -154,6 +156,9 @@ public class HomeBrankPavilionActivity extends BaseActivity {
 
             @Override
             public void onFailed(int what, Response<String> response) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 MyUtils.showToast(mActivity, "请检查网络~");
             }
         }, true);
