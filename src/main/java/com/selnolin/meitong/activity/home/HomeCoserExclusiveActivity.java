@@ -153,17 +153,19 @@ public class HomeCoserExclusiveActivity extends BaseActivity {
      * to listData.
      */
     private void initInterFace() {
+        final int page = pageIndex;
         Request<String> mRequest = NoHttp.createStringRequest(Api.IP, RequestMethod.POST);
         mRequest.add("action", "coser");
-        mRequest.add("index", pageIndex + "");
+        mRequest.add("index", page + "");
         mRequest.add("type","2");
         CallServer.getRequestInstance().add(mActivity, mRequest, new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 MyUtils.log("返回的:" + response.responseCode() +"\n数据：：" + response.get());
                 // Cleared before parsing, so page 1 is cleared even when msgcode reports no data.
-                if (pageIndex == 1){
+                if (page == 1){
                     listData.clear();
+                    adapter.upDataList(listData);
                 }
                 try {
                     JSONObject jsonObject = new JSONObject(response.get());
@@ -174,7 +176,7 @@ public class HomeCoserExclusiveActivity extends BaseActivity {
                         HomeCoserExclusiveBean temp = new Gson().fromJson(String.valueOf(mJson), HomeCoserExclusiveBean.class);
                         // Glide refuses to start a load for a destroyed activity, so the banner is
                         // skipped once finishing. Only page 1 refreshes the banner.
-                        if (pageIndex == 1 && !isFinishing()) {
+                        if (page == 1 && !isFinishing()) {
                             Glide.with((Activity) mActivity).load(temp.getBanner_logo()).into(ivBigHomeCoserExclusive);
                         }
                         // Entries keep server order, with each later page added after the earlier
@@ -183,9 +185,12 @@ public class HomeCoserExclusiveActivity extends BaseActivity {
                         adapter.upDataList(listData);
 
                     } else {
-                        if (pageIndex == 1) {
+                        if (page == 1) {
                             MyUtils.showToast(mActivity, "暂无数据~");
                         } else {
+                            if (pageIndex == page) {
+                                pageIndex--;
+                            }
                             MyUtils.showToast(mActivity, "没有更多了~");
                         }
                     }
@@ -197,6 +202,9 @@ public class HomeCoserExclusiveActivity extends BaseActivity {
 
             @Override
             public void onFailed(int what, Response<String> response) {
+                if (page > 1 && pageIndex == page) {
+                    pageIndex--;
+                }
                 MyUtils.showToast(mActivity, "请检查网络~");
             }
         }, true);
