@@ -121,9 +121,11 @@ public class HomeFlashSaleActivity extends BaseActivity {
 
                 Glide.with(mContext).load(item.logo).into(ivSellImg);
                 tvSellTitle.setText(item.title);
-                // An empty price leaves the text the reused row already had.
+                // An empty price clears the text the reused row already had.
                 if (!StringUtils.isEmpty(item.price)) {
                     tvPrice.setText(changTVsize("¥ " + item.price));
+                } else {
+                    tvPrice.setText("");
                 }
                 if (!StringUtils.isEmpty(item.oldPrice)) {
                     tvOldPrice.setText(changTVsize("¥ " + item.oldPrice));
@@ -190,8 +192,10 @@ public class HomeFlashSaleActivity extends BaseActivity {
 
                     } else {
                         if (pageIndex == 1) {
+                            adapter.upDataList(goodsList);
                             MyUtils.showToast(mActivity, "无商品~");
                         } else {
+                            pageIndex--;
                             MyUtils.showToast(mActivity, "没有更多了~");
                         }
 
@@ -204,6 +208,9 @@ public class HomeFlashSaleActivity extends BaseActivity {
 
             @Override
             public void onFailed(int what, Response<String> response) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 MyUtils.showToast(mActivity, "请检查网络~");
             }
         }, true);
