@@ -97,8 +97,7 @@ public class HomeFlashSaleNewActivity extends BaseActivity {
 
             @Override
             public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
-                // Advanced before the request and not rolled back if that page turns out empty or
-                // fails.
+                // Advanced before the request. A network failure or a no-more reply rolls it back.
                 pageIndex++;
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -132,7 +131,7 @@ public class HomeFlashSaleNewActivity extends BaseActivity {
                 tv_item_flash_sale_new_price.setText("¥" + datas.Q_price);
                 tv_item_flash_sale_new_old_price.setText("¥" + datas.Q_old_price);
                 // Applied on every bind because row views are recycled.
-                tv_item_flash_sale_new_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tv_item_flash_sale_new_old_price.getPaint().setFlags(tv_item_flash_sale_new_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                 // Remaining seconds, clamped to 0 once the end time has passed. Both fields are
                 // treated as seconds: 3725 shows as 01:02:05, and 100 hours or more shows three
@@ -170,16 +169,17 @@ public class HomeFlashSaleNewActivity extends BaseActivity {
     }
 
     private void initInterFace() {
+        final int requestPage = pageIndex;
         Request<String> storeListRequest = NoHttp.createStringRequest(Api.IP, RequestMethod.POST);
         storeListRequest.add("action", "snatch_list")
-                .add("index", pageIndex + "")
+                .add("index", requestPage + "")
                 .add("type", "2");
         CallServer.getRequestInstance().add(mActivity, storeListRequest, new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 MyUtils.log("hot_prodcut_list返回的:" + response.responseCode() + "\n数据：：" + response.get());
                 // Cleared only when a reply arrives, so a failed refresh keeps the previous rows.
-                if (pageIndex == 1) {
+                if (requestPage == 1) {
                     listStoreData.clear();
                 }
 
@@ -196,7 +196,7 @@ public class HomeFlashSaleNewActivity extends BaseActivity {
 
                         // Header image is set only for page 1, and only while the activity is not
                         // finishing.
-                        if (pageIndex == 1 && !isFinishing()) {
+                        if (requestPage == 1 && !isFinishing()) {
                             Glide.with(mActivity).load(bean.getQianglog()).into(ivHomePageFlashSaleNew);
                         }
 
@@ -209,9 +209,12 @@ public class HomeFlashSaleNewActivity extends BaseActivity {
                     } else {
                         // Any msgcode other than 1 counts as no data: an empty first page, or the
                         // end of paging.
-                        if (pageIndex == 1) {
+                        if (requestPage == 1) {
                             MyUtils.showToast(mActivity, "暂无数据~");
                         } else {
+                            if (pageIndex == requestPage) {
+                                pageIndex--;
+                            }
                             MyUtils.showToast(mActivity, "没有更多了~");
                         }
                     }
@@ -219,12 +222,17 @@ public class HomeFlashSaleNewActivity extends BaseActivity {
                     listAdapter.upDataList(listStoreData);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listAdapter.upDataList(listStoreData);
                 }
             }
 
             @Override
             public void onFailed(int what, Response<String> response) {
-                // Network failure only shows a toast and leaves the list as it was.
+                // Network failure shows a toast, leaves the list as it was and rolls back a
+                // load-more page.
+                if (requestPage > 1 && pageIndex == requestPage) {
+                    pageIndex--;
+                }
                 MyUtils.showToast(mActivity, "请检查网络~");
             }
         }, true);
