@@ -81,7 +81,7 @@ public class HomeHotHotStyleActivity extends BaseActivity {
 
             @Override
             public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
-                // Advanced before the request and not rolled back if that page is empty or fails.
+                // Advanced before the request. A network failure or a no-more reply rolls it back.
                 pageIndex++;
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -156,6 +156,7 @@ public class HomeHotHotStyleActivity extends BaseActivity {
                 // reply then fails to parse.
                 if (pageIndex == 1) {
                     listStoreData.clear();
+                    listAdapter.upDataList(listStoreData);
                 }
 
                 try {
@@ -166,7 +167,6 @@ public class HomeHotHotStyleActivity extends BaseActivity {
                         Gson gson = new Gson();
                         HomeHotHotStyleBean bean = gson.fromJson(String.valueOf(object_02), HomeHotHotStyleBean.class);
                         listStoreData.addAll(bean.getHotProduct());
-                        // The adapter is refreshed only when msgcode is 1.
                         listAdapter.upDataList(listStoreData);
                     } else {
                         // Any msgcode other than 1 counts as no data: an empty first page, or the
@@ -174,6 +174,7 @@ public class HomeHotHotStyleActivity extends BaseActivity {
                         if (pageIndex == 1) {
                             MyUtils.showToast(mActivity, "暂无数据~");
                         } else {
+                            pageIndex--;
                             MyUtils.showToast(mActivity, "没有更多了~");
                         }
                     }
@@ -184,7 +185,11 @@ public class HomeHotHotStyleActivity extends BaseActivity {
 
             @Override
             public void onFailed(int what, Response<String> response) {
-                // Network failure only shows a toast and leaves the list as it was.
+                // Network failure shows a toast, steps back a page after load more, and leaves
+                // the list as it was.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 MyUtils.showToast(mActivity, "请检查网络~");
             }
         }, true);
