@@ -95,7 +95,7 @@ public class HomeInTheDailyNewActivity extends BaseActivity {
             @Override
             public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
                 // The page number advances before the server has confirmed a next page. A msgcode
-                // other than 1 then only shows a toast.
+                // other than 1 or a network failure rolls it back.
                 pageIndex++;
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -131,9 +131,11 @@ public class HomeInTheDailyNewActivity extends BaseActivity {
 
                 tvTitle.setText(bean.getPro_Title());
 
-                // An empty price leaves the price view's text unchanged.
+                // An empty price clears the price view's text.
                 if (!StringUtils.isEmpty(bean.getPro_newPrice())) {
                     tvPrice.setText("¥ " + MyUtils.get2Point(bean.getPro_newPrice()));
+                } else {
+                    tvPrice.setText("");
                 }
 
                 // setFlags replaces all of the paint's flags rather than adding strike-through to
@@ -175,6 +177,7 @@ public class HomeInTheDailyNewActivity extends BaseActivity {
                 // msgcode is not 1, goodsList is left empty.
                 if (pageIndex == 1) {
                     goodsList.clear();
+                    adapter.upDataList(goodsList);
                 }
 
                 try {
@@ -195,6 +198,7 @@ public class HomeInTheDailyNewActivity extends BaseActivity {
                         if (pageIndex == 1) {
                             MyUtils.showToast(mActivity, "无商品~");
                         } else {
+                            pageIndex--;
                             MyUtils.showToast(mActivity, "没有更多了~");
                         }
                     }
@@ -207,8 +211,10 @@ public class HomeInTheDailyNewActivity extends BaseActivity {
 
             @Override
             public void onFailed(int what, Response<String> response) {
-                // On failure pageIndex keeps its current value, including any increment from
-                // load-more.
+                // On failure a load-more increment is undone, so the same page is asked for again.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 MyUtils.showToast(mActivity, "请检查网络~");
             }
         }, true);
