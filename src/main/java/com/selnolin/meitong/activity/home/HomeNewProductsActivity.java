@@ -126,18 +126,21 @@ public class HomeNewProductsActivity extends BaseActivity {
 
                 tvTitle.setText(bean.title);
 
-                // An empty price or old price leaves that view's text unchanged.
+                // An empty price or old price clears that view's text.
                 if (!StringUtils.isEmpty(bean.price)) {
                     tvPrice.setText("¥ " + MyUtils.get2Point(bean.price));
+                } else {
+                    tvPrice.setText("");
                 }
 
                 if (!StringUtils.isEmpty(bean.oldPrice)) {
                     tvOldPrice.setText("¥ " + MyUtils.get2Point(bean.oldPrice));
+                } else {
+                    tvOldPrice.setText("");
                 }
 
-                // setFlags replaces all of the paint's flags rather than adding strike-through to
-                // them.
-                tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                // Strike-through is added to the paint's existing flags.
+                tvOldPrice.getPaint().setFlags(tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
         };
         gvHomeFlashSale.setAdapter(adapter);
@@ -173,6 +176,7 @@ public class HomeNewProductsActivity extends BaseActivity {
                 // goodsList empty.
                 if (pageIndex == 1) {
                     goodsList.clear();
+                    adapter.upDataList(goodsList);
                 }
 
                 try {
@@ -190,6 +194,7 @@ public class HomeNewProductsActivity extends BaseActivity {
                         if (pageIndex == 1) {
                             MyUtils.showToast(mActivity, "无商品~");
                         } else {
+                            pageIndex--;
                             MyUtils.showToast(mActivity, "没有更多了~");
                         }
                     }
@@ -201,8 +206,10 @@ public class HomeNewProductsActivity extends BaseActivity {
 
             @Override
             public void onFailed(int what, Response<String> response) {
-                // On failure pageIndex keeps its current value, including any increment from
-                // load-more.
+                // On failure any increment from load-more is undone.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 MyUtils.showToast(mActivity, "请检查网络~");
             }
         }, true);
