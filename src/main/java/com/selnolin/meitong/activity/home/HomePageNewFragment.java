@@ -209,7 +209,7 @@ public class HomePageNewFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * Fires when the list nears its end. page is increased before the request and a failed page
-     * keeps that value, so the network-error footer retries the same page.
+     * steps it back, so loading again asks for the same page.
      */
     private EndlessRecyclerOnScrollListener mOnScrollListener = new EndlessRecyclerOnScrollListener() {
         @Override
@@ -710,7 +710,7 @@ public class HomePageNewFragment extends BaseFragment implements View.OnClickLis
                 tv_item_home_count_price.setText("¥" + datas.getQ_price());
                 tv_item_home_count_old_price.setText("¥" + datas.getQ_old_price());
                 tv_item_home_count_title.setText(datas.getQ_title());
-                tv_item_home_count_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tv_item_home_count_old_price.getPaint().setFlags(tv_item_home_count_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 tv_item_home_count_buy.setOnClickListener(new SafeClickListener() {
                     @Override
                     public void safeClick(View v) {
@@ -1210,6 +1210,7 @@ public class HomePageNewFragment extends BaseFragment implements View.OnClickLis
                 // carries no goods.
                 if (page == 1) {
                     dataAllList.clear();
+                    goodListRclAdapter.notifyDataSetChanged();
                     rclGoodsList.scrollToPosition(0);
                     dataIndexRequest();
                 }
@@ -1245,6 +1246,7 @@ public class HomePageNewFragment extends BaseFragment implements View.OnClickLis
                         refreshLayout.finishRefresh(true);
                     }
                 } else {
+                    page--;
                     RecyclerViewStateUtils.setFooterViewState(rclGoodsList, LoadingFooter.State.NetWorkError);
                 }
                 MyUtils.log("失败 返回的:" + response.responseCode() + "\n数据：：" + response.getException().toString());
