@@ -92,8 +92,8 @@ public class HomePlatformProprietaryActivity extends BaseActivity {
 
             @Override
             public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
-                // Raised before the request is sent, whatever the response turns out to be. Only a
-                // refresh sets it back to 1.
+                // Raised before the request is sent. A network failure or a no-more reply lowers it
+                // again, and a refresh sets it back to 1.
                 pageIndex++;
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -128,10 +128,12 @@ public class HomePlatformProprietaryActivity extends BaseActivity {
                 tvPlatformProprietaryOldPrice.setVisibility(View.GONE);
                 Glide.with(mContext).load(goodsBean.getPro_logo()).into(ivPlatformProprietaryImg);
                 tvPlatformProprietaryTitle.setText(goodsBean.getPro_title());
-                // The price is set only when the string is not empty. It is formatted by get2Point
-                // and prefixed with "¥ ".
+                // The price is formatted by get2Point and prefixed with "¥ ". An empty string
+                // clears it.
                 if (!StringUtils.isEmpty(goodsBean.getPro_newprice())) {
                     tvPlatformProprietaryPrice.setText("¥ " + MyUtils.get2Point(goodsBean.getPro_newprice()));
+                } else {
+                    tvPlatformProprietaryPrice.setText("");
                 }
                 tvPlatformProprietaryOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             }
@@ -161,8 +163,10 @@ public class HomePlatformProprietaryActivity extends BaseActivity {
                 MyUtils.log("返回的:" + response.responseCode() + "\n数据：：" + response.get());
                 // Cleared before msgcode is checked, so a refresh answered with a non-1 msgcode
                 // still empties goodsList.
-                if (pageIndex == 1)
+                if (pageIndex == 1) {
                     goodsList.clear();
+                    adapter.upDataList(goodsList);
+                }
                 try {
                     final JSONObject jsonObject1 = new JSONObject(response.get());
                     if (jsonObject1.getInt("msgcode") == 1) {
@@ -181,6 +185,7 @@ public class HomePlatformProprietaryActivity extends BaseActivity {
                         if (pageIndex == 1) {
                             MyUtils.showToast(mActivity, "无商品~");
                         } else {
+                            pageIndex--;
                             MyUtils.showToast(mActivity, "没有更多了~");
                         }
                     }
@@ -191,6 +196,8 @@ public class HomePlatformProprietaryActivity extends BaseActivity {
 
             @Override
             public void onFailed(int what, Response<String> response) {
+                if (pageIndex > 1)
+                    pageIndex--;
                 MyUtils.showToast(mActivity, "请检查网络~");
             }
         }, true);
