@@ -139,10 +139,11 @@ public class HomeSecondHalfPriceActivity extends BaseActivity {
 
                 Glide.with(mContext).load(entitys.getLogo()).into(iv);
                 title.setText(entitys.getTitle());
-                // Price is only set when newprice is non-empty; otherwise the view keeps whatever
-                // text it already had.
+                // Price is only shown when newprice is non-empty; otherwise the view is cleared.
                 if (!StringUtils.isEmpty(entitys.getNewprice())) {
                     price.setText("¥ " + entitys.getNewprice());
+                } else {
+                    price.setText("");
                 }
                 // Strike-through goes on the old-price field, which this screen keeps hidden.
                 oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -164,16 +165,22 @@ public class HomeSecondHalfPriceActivity extends BaseActivity {
 
     private void initGoodsInterFace() {
         // POST to Api.IP with action half_price_list and the current page.
+        final int requestPage = pageIndex;
         Request<String> mRequest = NoHttp.createStringRequest(Api.IP, RequestMethod.POST);
         mRequest.add("action", "half_price_list")
-                .add("index", pageIndex + "");
+                .add("index", requestPage + "");
         CallServer.getRequestInstance().add(mActivity, mRequest, new HttpListener<String>() {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 MyUtils.log("返回的:" + response.responseCode() + "\n数据：："  + response.get());
+                // A response for a page other than the current one is outdated and ignored.
+                if (requestPage != pageIndex) return;
                 // Clearing happens before parsing, so a refreshed first page replaces the old
                 // rows. It is cleared even if msgcode is not 1 or the JSON fails to parse.
-                if (pageIndex == 1) goodsList.clear();
+                if (pageIndex == 1) {
+                    goodsList.clear();
+                    adapter.upDataList(goodsList);
+                }
                 try {
                     JSONObject mObject = new JSONObject(response.get());
                     // msgcode 1 means success. Any other code is treated as having no goods for
@@ -196,17 +203,21 @@ public class HomeSecondHalfPriceActivity extends BaseActivity {
                             MyUtils.showToast(mActivity, "无商品~");
                         } else {
                             MyUtils.showToast(mActivity, "没有更多了~");
+                            pageIndex--;
                         }
 
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (pageIndex > 1) pageIndex--;
                 }
             }
 
             @Override
             public void onFailed(int what, Response<String> response) {
-                // A network failure only shows a toast. goodsList and pageIndex stay as they were.
+                // A network failure shows a toast and steps a current later page back so it can
+                // be requested again. goodsList stays as it was.
+                if (requestPage == pageIndex && pageIndex > 1) pageIndex--;
                 MyUtils.showToast(mActivity, "请检查网络~");
             }
         }, true);
