@@ -110,6 +110,14 @@ public class BindHasPhoneActivity extends BaseActivity {
         timer = new TimeCount(mActivity, 60000L, 1000L, tvBindHasphoneGetcode, false);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     public void getCode(boolean isShow) {
         String phone = etBindHasphonePhone.getText().trim();
         if (TextUtils.isEmpty(phone)){
