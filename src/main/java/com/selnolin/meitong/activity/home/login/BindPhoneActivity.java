@@ -64,6 +64,7 @@ public class BindPhoneActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (timer != null) timer.cancel();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
