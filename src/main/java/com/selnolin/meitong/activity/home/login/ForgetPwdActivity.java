@@ -107,6 +107,14 @@ public class ForgetPwdActivity extends BaseActivity implements TextWatcher{
     }
 
     @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         String phone = etPhone.getText();
         String yzm  = etYzm.getText();
@@ -162,6 +170,7 @@ public class ForgetPwdActivity extends BaseActivity implements TextWatcher{
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MyUtils.showToast(mActivity, "数据解析失败，请稍后重试");
                 }
             }
 
@@ -249,6 +258,7 @@ public class ForgetPwdActivity extends BaseActivity implements TextWatcher{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MyUtils.showToast(mActivity, "数据解析失败，请稍后重试");
                 }
             }
 
