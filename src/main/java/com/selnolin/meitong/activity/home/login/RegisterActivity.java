@@ -345,6 +345,14 @@ public class RegisterActivity extends BaseActivity implements TextWatcher {
         }, true);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initRegisterReportInterFace() {
         Request<String> hideRequest = NoHttp.createStringRequest("http://ope.report.example/interface/action/upload", RequestMethod.POST);
         try {
