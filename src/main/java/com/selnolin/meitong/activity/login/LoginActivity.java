@@ -360,6 +360,21 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             mIntent.putExtra("loginFlag", loginFlag + "");
                             startActivity(mIntent);
                         }
+                    } else {
+                        JSONObject dataJson = json.getJSONObject("data");
+                        MyApplication.uId = dataJson.optString("id");
+
+                        //保存登录账号ID
+                        SpUtils.putData(mActivity, "user_id", MyApplication.uId);
+                        SpUtils.putData(mActivity, "appid", dataJson.optString("appid"));
+                        SpUtils.putData(mActivity, "appsecret", dataJson.optString("appsecret"));
+
+                        SpUtils.putData(mActivity, "U_nick", dataJson.optString("U_nick"));
+                        SpUtils.putData(mActivity, "U_head", dataJson.optString("U_head"));
+                        SpUtils.putData(mActivity, "U_token", dataJson.optString("U_token"));
+                        EventBus.getDefault().post(new MessageEvent(1));
+
+                        finish();
                     }
 
                 } catch (JSONException e) {
