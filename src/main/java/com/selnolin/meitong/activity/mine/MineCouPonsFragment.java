@@ -72,13 +72,14 @@ public class MineCouPonsFragment extends BaseFragment {
     private int pageIndex = 1;
 
     /**
-     * Event 1101 re-runs the request for the current pageIndex. If more than one page is loaded,
-     * the result is appended, not replaced. Other event types are ignored.
+     * Event 1101 resets pageIndex to 1 and re-runs the request, so the list is replaced with
+     * page 1. Other event types are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MessageEvent event) {
         switch (event.type) {
             case 1101:
+                pageIndex = 1;
                 initMyCouponsInterFace();
                 break;
         }
@@ -133,7 +134,7 @@ public class MineCouPonsFragment extends BaseFragment {
             }
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
-                // The page is advanced before the request is sent. onFailed does not change it
+                // The page is advanced before the request is sent. onFailed changes it
                 // back.
                 pageIndex++;
                 new Handler().postDelayed(() -> {
@@ -210,6 +211,9 @@ public class MineCouPonsFragment extends BaseFragment {
                 MyUtils.log("失败 返回的:" + response.responseCode() + "\n" + "数据：：" + response.getException().toString());
                 // Failure shows a toast only. The list and empty view keep their previous state.
                 MyUtils.showToast(getActivity(), "网络访问失败，请检查网络");
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
             }
         }, true);
     }
