@@ -164,6 +164,8 @@ public class MineInvalidCouponFragment extends BaseFragment {
                         // is handed the same list instance.
                         listData.addAll(receiveCouponsBean.getCoupons());
                         listAdapter.upDataList(listData);
+                    } else if (pageIndex > 1) {
+                        pageIndex = pageIndex - 1;
                     }
 
                     // With no rows, the refresh layout is hidden and the placeholder is shown with
@@ -179,17 +181,23 @@ public class MineInvalidCouponFragment extends BaseFragment {
                         }
                     }
                 } catch (JSONException e) {
-                    // A malformed reply is only logged and no message is shown.
+                    // A malformed reply is logged, no message is shown, and the page goes back.
                     e.printStackTrace();
+                    if (pageIndex > 1) {
+                        pageIndex = pageIndex - 1;
+                    }
                 }
             }
 
             @Override
             public void onFailed(int what, Response<String> response) {
-                // A network failure only logs and shows a toast. listData and pageIndex are not
-                // touched here.
+                // A network failure logs and shows a toast. listData is not touched here, and
+                // pageIndex goes back to the last loaded page.
                 MyUtils.log("失败 返回的:"+response.responseCode()+"\n数据::"+response.getException().toString());
                 MyUtils.showToast(getActivity(),"网络访问失败，请检查网络");
+                if (pageIndex > 1) {
+                    pageIndex = pageIndex - 1;
+                }
 
             }
 
