@@ -126,6 +126,8 @@ public class MineInvalidCouponNewActivity extends BaseActivity {
                   listData.addAll(receiveCouponsBean.getCoupons());
 
                   listAdapter.upDataList(listData);
+               } else if (pageIndex > 1) {
+                  pageIndex--;
                }
 
                if (listData.size() < 1 || listData == null) {
@@ -142,6 +144,9 @@ public class MineInvalidCouponNewActivity extends BaseActivity {
          public void onFailed(final int what, Response<String> response) {
             MyUtils.log("失败 返回的:" + response.responseCode() + "\n数据：：" + response.getException().toString());
             MyUtils.showToast(MineInvalidCouponNewActivity.this, "网络访问失败，请检查网络");
+            if (pageIndex > 1) {
+               pageIndex--;
+            }
 
          }
       }, true);
