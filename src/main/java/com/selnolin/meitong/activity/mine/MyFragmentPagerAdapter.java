@@ -42,9 +42,8 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
 
 
     public void upData(List<String> titles, List<Fragment> fragments) {
-        this.mFragments = fragments;
         this.mTitle = titles;
-        notifyDataSetChanged();
+        setFragments(fragments);
     }
 
     @Override
