@@ -100,7 +100,8 @@ public class TheStoreFragment extends BaseFragment {
 
             @Override
             public void onLoadMore(final TwinklingRefreshLayout refreshLayout) {
-                // Advanced before the delayed request is sent; onFailed leaves it as it is.
+                // Advanced before the delayed request is sent; a failed or non-success response
+                // steps it back.
                 pageIndex++;
                 new Handler().postDelayed(() -> {
                     initCouponsInterFace(); //获取数据
@@ -158,6 +159,8 @@ public class TheStoreFragment extends BaseFragment {
                         ReceiveCouponsBean receiveCouponsBean = ParseProtocol.parseCouponsInfo(jb.getJSONObject("data"));
                         listData.addAll(receiveCouponsBean.getCoupons()); //店铺所有优惠券
                         listAdapter.upDataList(listData);
+                    } else if (pageIndex > 1) {
+                        pageIndex--;
                     }
                     // An empty list hides the refresh layout and shows the empty message. Nothing
                     // in this class makes the refresh layout visible again.
@@ -173,7 +176,11 @@ public class TheStoreFragment extends BaseFragment {
 
             @Override
             public void onFailed(int what, Response<String> response) {
-                // On network failure the list is left untouched and only a toast is shown.
+                // On network failure the list is left untouched, a load-more page number is
+                // stepped back and a toast is shown.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 MyUtils.log("失败" + " 返回的:" + response.responseCode() + "\n数据：：" + response.getException().toString());
                 MyUtils.showToast(getActivity(), "网络访问失败，请检查网络");
             }
