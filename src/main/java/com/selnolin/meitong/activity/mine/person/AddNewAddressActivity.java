@@ -54,6 +54,8 @@ public class AddNewAddressActivity extends BaseActivity implements View.OnClickL
      * sent.
      */
     private String id;
+    /** The edited address's default flag as loaded, sent back unchanged on save. */
+    private String ismoren;
     /**
      * Three parallel picker levels. options2Items.get(i) holds the cities of province i, and
      * options3Items.get(i).get(c) holds the areas of city c in that province. The indices must
@@ -187,7 +189,7 @@ public class AddNewAddressActivity extends BaseActivity implements View.OnClickL
                         et_address.setText(data.optString("address"));
 
                         data.optString("address_two");
-                        data.optString("ismoren");
+                        ismoren = data.optString("ismoren");
 
                     } else {
                         MyUtils.showToast(mActivity, object.getString("msg"));
@@ -276,9 +278,9 @@ public class AddNewAddressActivity extends BaseActivity implements View.OnClickL
 
     private void addAddress() {
         MyUtils.log("ssx为：" + ssx);
-        String personName = et_name.getText();
-        String personPhone = et_mobile.getText();
-        String personAddr = et_address.getText();
+        String personName = et_name.getText().trim();
+        String personPhone = et_mobile.getText().trim();
+        String personAddr = et_address.getText().trim();
 
         Request<String> mRequest = NoHttp.createStringRequest(Api.IP, RequestMethod.POST);
         try {
@@ -298,8 +300,8 @@ public class AddNewAddressActivity extends BaseActivity implements View.OnClickL
             mRequest.add("tel", personPhone);
             mRequest.add("ssx", ssx);
             mRequest.add("address", personAddr);
-            // ismoren is always sent as "0" from this screen.
-            mRequest.add("ismoren", "0");
+            // ismoren is sent as loaded when editing, "0" when adding.
+            mRequest.add("ismoren", TextUtils.isEmpty(ismoren) ? "0" : ismoren);
 
             if (!TextUtils.isEmpty(id)) {
                 mRequest.add("id", id);
