@@ -212,7 +212,12 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
         lvOrderStoreList.setAdapter(orderDetailAdapter = new OrderDetailAdapter(mActivity, orderList, orderDetails.O_status_Tui));
 
-        int index = Integer.parseInt(orderDetails.O_status);
+        int index;
+        try {
+            index = Integer.parseInt(orderDetails.O_status);
+        } catch (NumberFormatException e) {
+            index = 0;
+        }
         StringBuilder builder = new StringBuilder();
         builder.append("订单编号：" + orderDetails.O_order_num);
         if (TextUtils.isEmpty(orderDetails.O_status_Tui)) {
