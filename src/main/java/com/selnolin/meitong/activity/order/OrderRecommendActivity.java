@@ -29,11 +29,9 @@ import com.selnolin.meitong.api.MyApplication;
 import com.selnolin.meitong.domain.GoodsItem;
 import com.selnolin.meitong.domain.MessageEvent;
 import com.selnolin.meitong.framework.BaseActivity;
-import com.selnolin.meitong.utils.AtyUtils;
 import com.selnolin.meitong.utils.KeyboardUtil;
 import com.selnolin.meitong.utils.MyUtils;
 import com.selnolin.meitong.utils.SpUtils;
-import com.selnolin.meitong.utils.aimg.ImageSizeUtil;
 import com.selnolin.meitong.utils.encry.DESUtil;
 import com.selnolin.meitong.widget.nohttp.CallServer;
 import com.selnolin.meitong.widget.nohttp.HttpListener;
@@ -221,7 +219,6 @@ public class OrderRecommendActivity extends BaseActivity implements View.OnClick
         }
 
         if (pathList.size() > 1) {
-            request.add("img2", AtyUtils.imgToBase64(ImageSizeUtil.getSmallBitmap(pathList.get(1))));
             request.add("img2", initUploadImg(pathList.get(1), "1"));
         } else {
             request.add("img2", "");
