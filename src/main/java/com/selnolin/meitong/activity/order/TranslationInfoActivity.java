@@ -101,8 +101,14 @@ public class TranslationInfoActivity extends BaseActivity {
                             case "1":
                                 status = "已揽收";
                                 break;
+                            case "2":
+                                status = "疑难件";
+                                break;
                             case "3":
                                 status = "已签收";
+                                break;
+                            case "4":
+                                status = "已退签";
                                 break;
                             case "5":
                                 status = "派件中";
@@ -120,6 +126,7 @@ public class TranslationInfoActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MyUtils.showToast(mActivity, "数据获取失败");
                 }
             }
 
