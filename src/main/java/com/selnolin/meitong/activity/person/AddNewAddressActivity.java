@@ -38,7 +38,7 @@ public class AddNewAddressActivity extends BaseActivity implements View.OnClickL
 
     private EditTextLinearLayout et_name, et_mobile, et_address;
     private TextView tv_area_text;
-    private String ssx, id;
+    private String ssx, id, ismoren;
 
     private List<String> options1Items = new ArrayList<>();
     private List<List<String>> options2Items = new ArrayList<>();
@@ -171,7 +171,7 @@ public class AddNewAddressActivity extends BaseActivity implements View.OnClickL
                         et_address.setText(data.optString("address"));
 
                         String address_two = data.optString("address_two");
-                        String ismoren = data.optString("ismoren");
+                        ismoren = data.optString("ismoren");
 
                     } else {
                         MyUtils.showToast(mActivity, object.getString("msg"));
@@ -249,9 +249,9 @@ public class AddNewAddressActivity extends BaseActivity implements View.OnClickL
     }
 
     private void addAddress() {
-        String name = et_name.getText();
-        String mobile = et_mobile.getText();
-        String address = et_address.getText();
+        String name = et_name.getText().trim();
+        String mobile = et_mobile.getText().trim();
+        String address = et_address.getText().trim();
 
         Request<String> request = NoHttp.createStringRequest(Api.IP, RequestMethod.POST);
         try {
@@ -268,7 +268,7 @@ public class AddNewAddressActivity extends BaseActivity implements View.OnClickL
                     .add("tel", mobile)
                     .add("ssx", ssx)
                     .add("address", address)
-                    .add("ismoren", "0");
+                    .add("ismoren", TextUtils.isEmpty(ismoren) ? "0" : ismoren);
 
             if (!TextUtils.isEmpty(id)) {
                 request.add("id", id);
