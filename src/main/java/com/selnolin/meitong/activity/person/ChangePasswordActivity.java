@@ -132,6 +132,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MyUtils.showToast(mActivity, "数据解析失败，请稍后重试");
                 }
 
             }
