@@ -109,12 +109,13 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
                 new SelectGenderDialog(mActivity, new DialogCallback() {
                     @Override
                     public void onCallBack(int type, Object... callbackObj) {
-                        if (type == 0) {
-                            tv_gender.setText("男");
-                        } else {
-                            tv_gender.setText("女");
-                        }
-                        updateInfo("uSex", tv_gender.getText().toString().trim(), null);
+                        final String sex = type == 0 ? "男" : "女";
+                        updateInfo("uSex", sex, new DialogCallback() {
+                            @Override
+                            public void onCallBack(int type, Object... callbackObj) {
+                                tv_gender.setText(sex);
+                            }
+                        });
                     }
                 }).showDialog();
 
