@@ -59,6 +59,8 @@ public class HelpCenterActivity extends BaseActivity {
                     .add("timestamp", time + "");
         } catch (Exception e) {
             e.printStackTrace();
+            MyUtils.showToast(mActivity, "请求失败，请稍后重试");
+            return;
         }
 
         CallServer.getRequestInstance().add(mActivity, mRequest, new HttpListener<String>() {
