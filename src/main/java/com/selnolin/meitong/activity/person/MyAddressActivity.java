@@ -152,6 +152,7 @@ public class MyAddressActivity extends BaseActivity implements View.OnClickListe
                     .add("index", pageIndex + "");
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         CallServer.getRequestInstance().add(mActivity, mRequest, new HttpListener<String>() {
