@@ -86,6 +86,7 @@ public class CartListAdapter extends MyBaseAdapter2<GoodsItem> {
 
         // 数量
         goodsHolder.tv_count.setText(datas.get(position).count + "");
+        goodsHolder.tv_count.setTag(mData);
         // 图片
         Glide.with(ctx).load(mData.logo).into(goodsHolder.iv_goods_img);
         // 标题
@@ -144,23 +145,29 @@ public class CartListAdapter extends MyBaseAdapter2<GoodsItem> {
             // type 1 asks the server to decrease and type 0 to increase. The local count changes
             // only inside the success callback, so a failed request leaves the number shown as it
             // was.
-            updateCount(datas.get(position).carId, 1, (type, extras) -> {
+            final GoodsItem item = datas.get(position);
+            updateCount(item.carId, 1, (type, extras) -> {
                 // 成功后更改
-                datas.get(position).count--;
+                item.count--;
                 // Keeps the count at 1 or more even if the success callback runs with a stale
                 // value.
-                if (datas.get(position).count <= 0) {
-                    datas.get(position).count = 1;
+                if (item.count <= 0) {
+                    item.count = 1;
                 }
-                goodsHolder.tv_count.setText(String.format("%d", datas.get(position).count));
+                if (goodsHolder.tv_count.getTag() == item) {
+                    goodsHolder.tv_count.setText(String.format("%d", item.count));
+                }
             });
         });
         // No upper limit is checked here; only the server can refuse an increase.
         goodsHolder.tv_add.setOnClickListener(v -> {
-            updateCount(datas.get(position).carId, 0, (type, extras) -> {
+            final GoodsItem item = datas.get(position);
+            updateCount(item.carId, 0, (type, extras) -> {
                 // 成功后更改
-                datas.get(position).count++;
-                goodsHolder.tv_count.setText(datas.get(position).count + "");
+                item.count++;
+                if (goodsHolder.tv_count.getTag() == item) {
+                    goodsHolder.tv_count.setText(item.count + "");
+                }
             });
         });
     }
