@@ -110,6 +110,7 @@ public class CollectionStoreListAdapter extends MyBaseAdapter<Store> {
      * the server answers msgcode 1.
      */
     private void deleteCollection(final int position) {
+        final Store target = datas.get(position);
         Request<String> request = NoHttp.createStringRequest(Api.IP,
                 RequestMethod.POST);
         // Both values come from shared preferences and default to "". They are sent as headers and
@@ -143,8 +144,8 @@ public class CollectionStoreListAdapter extends MyBaseAdapter<Store> {
                     MyUtils.showToast(ctx, json.getString("msg"));
 
                     if (json.getInt("msgcode") == 1) {
-                        // Removes the entry at the position passed in and redraws the list.
-                        datas.remove(position);
+                        // Removes the store this request was made for and redraws the list.
+                        datas.remove(target);
                         notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
