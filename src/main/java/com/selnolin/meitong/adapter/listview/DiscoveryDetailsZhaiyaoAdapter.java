@@ -40,7 +40,7 @@ public class DiscoveryDetailsZhaiyaoAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return foodDatas.size();
+        return foodDatas.get(position);
     }
 
     @Override
