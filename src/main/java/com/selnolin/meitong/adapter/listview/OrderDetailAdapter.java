@@ -65,7 +65,7 @@ public class OrderDetailAdapter extends MyBaseAdapter<OrderItem> {
             try {
                 // O_youfei arrives as text. If it parses, it is formatted like the other prices.
                 // Otherwise, including null, the raw string is shown unchanged.
-                float fl = Float.parseFloat(item.O_youfei);
+                float fl = Float.parseFloat(item.O_youfei == null ? "" : item.O_youfei);
                 viewHolder.tv_translate_price.setText("¥ " + MyUtils.get2Point(fl));
             } catch (NumberFormatException e) {
                 viewHolder.tv_translate_price.setText(item.O_youfei);
