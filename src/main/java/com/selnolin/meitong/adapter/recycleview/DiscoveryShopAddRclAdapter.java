@@ -45,7 +45,7 @@ public class DiscoveryShopAddRclAdapter extends RecyclerView.Adapter<DiscoverySh
         holder.tv_title.setText(info.getTitle());
         holder.tv_price.setText("¥ " + info.getNewprice());
         holder.tv_old_price.setText("¥ " + info.getOldPrice());
-        holder.tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tv_old_price.setPaintFlags(holder.tv_old_price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         if (mOnItemClickListener != null) {
             holder.itemView.setOnClickListener(v -> mOnItemClickListener.onItemClick(v, position));
             holder.tv_chicked.setOnClickListener(v -> mOnItemClickListener.onChickedClick(v, position));
