@@ -65,11 +65,11 @@ public class FillTranslationInfoDialog extends BaseDialog implements View.OnClic
 
     @Override
     public void onClick(View view) {
-        // The dialog is dismissed for both buttons before any check. When a check fails below, the
-        // toast shows and the dialog stays closed.
-        dismissDialog();
+        // The dialog is dismissed on cancel, or on confirm once the checks pass. When a check fails
+        // below, the toast shows and the dialog stays open.
         switch (view.getId()){
             case R.id.tv_cancel:
+                dismissDialog();
                 break;
 
             case R.id.tv_sure:
@@ -83,6 +83,7 @@ public class FillTranslationInfoDialog extends BaseDialog implements View.OnClic
                     MyUtils.showToast(context, "请输入快递单号");
                     return;
                 }
+                dismissDialog();
                 if (callback != null){
                     // 1 means confirmed. objects[0] is the trimmed company name and objects[1] is
                     // the trimmed tracking number.
