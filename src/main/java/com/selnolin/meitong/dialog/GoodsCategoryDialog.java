@@ -137,6 +137,10 @@ public class GoodsCategoryDialog extends BaseDialog implements View.OnClickListe
                                         return;
                                     }
                                 }
+                                if (duDatas.size() > 2) {// 全部已选择，双眼都已选
+                                    double abs = Double.parseDouble(goodsItem.price) * 2;
+                                    tv_price.setText("¥ " + MyUtils.get2Point(abs));
+                                }
                             }
                         });
 
@@ -167,6 +171,10 @@ public class GoodsCategoryDialog extends BaseDialog implements View.OnClickListe
                                         }
                                         return;
                                     }
+                                }
+                                if (duDatas.size() > 2) {// 全部已选择，双眼都已选
+                                    double abs = Double.parseDouble(goodsItem.price) * 2;
+                                    tv_price.setText("¥ " + MyUtils.get2Point(abs));
                                 }
                             }
                         });
@@ -258,8 +266,8 @@ public class GoodsCategoryDialog extends BaseDialog implements View.OnClickListe
 
             case R.id.tv_less:
                 int num = count - 1;
-                // Keeps the count at 1 or more when it starts at 1 or above.
-                if (num == 0) {
+                // Keeps the count at 1 or more.
+                if (num < 1) {
                     num = 1;
                 }
                 tv_count.setText(num + "");
