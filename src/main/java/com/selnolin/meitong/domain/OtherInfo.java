@@ -16,7 +16,7 @@ public class OtherInfo implements Serializable{
     /**
      * Every field is a String, including cardNo and telephone.
      */
-    public static class ObjectBean {
+    public static class ObjectBean implements Serializable {
 
         public String accountParentId;
         public String accountType;
