@@ -376,6 +376,8 @@ public class Fragment4 extends BaseFragment implements View.OnClickListener {
             public void onFailed(int what, Response<String> response) {
                 MyUtils.log("失败 返回的:" + response.responseCode() + "\n数据：：" + response.getException().toString());
                 MyUtils.showToast(context, "网络访问失败，请检查网络");
+                if (pageIndex > 1)
+                    pageIndex--;
             }
         }, true);
     }
