@@ -305,6 +305,10 @@ public class FragmentCarGood extends BaseFragment implements View.OnClickListene
 			public void onFailed(int what, Response<String> response) {
 				MyUtils.log("失败 返回的:" + response.responseCode() + "\n数据：："
 						+ response.getException().toString());
+				// A failed later page is requested again on the next load-more.
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				MyUtils.showToast(context, "网络访问失败，请检查网络");
 			}
 		}, true);
