@@ -316,6 +316,7 @@ public class FragmentDiscovery extends BaseFragment {
         // discoveryShopAdapter.
         mHeaderAndFooterRecyclerViewAdapter = new HeaderAndFooterRecyclerViewAdapter(discoveryShopAdapter);
         rclDiscoveryList.setAdapter(mHeaderAndFooterRecyclerViewAdapter);
+        rclDiscoveryList.removeOnScrollListener(mOnScrollListener);
         rclDiscoveryList.addOnScrollListener(mOnScrollListener);
 
         discoveryShopAdapter.setOnItemClickListener(new DiscoveryListRclAdapter.OnRecyclerItemClickListener() {
@@ -439,8 +440,7 @@ public class FragmentDiscovery extends BaseFragment {
      * 刷新状态
      */
     public void refreshState(LoadingFooter.State state) {
-        // Only the network-error footer gets a retry click. The retry reloads the same page,
-        // because page was already advanced when the failed request was sent.
+        // Only the network-error footer gets a retry click. The retry reloads the current page.
         if (state == LoadingFooter.State.NetWorkError) {
             RecyclerViewStateUtils.setFooterViewState(getActivity(), rclDiscoveryList, state, new View.OnClickListener() {
                 @Override
@@ -491,6 +491,7 @@ public class FragmentDiscovery extends BaseFragment {
                 // pages append, so page 3 adds its items after pages 1 and 2.
                 if (page == 1) {
                     dataAllList.clear();
+                    mHeaderAndFooterRecyclerViewAdapter.notifyDataSetChanged();
                     rclDiscoveryList.scrollToPosition(0);
                 }
                 try {
@@ -533,6 +534,7 @@ public class FragmentDiscovery extends BaseFragment {
                         refreshDiscoveryLayout.finishRefresh(false);
                     }
                 } else {
+                    page--;
                     RecyclerViewStateUtils.setFooterViewState(rclDiscoveryList, LoadingFooter.State.NetWorkError);
                 }
                 MyUtils.showToast(getActivity(), "网络访问失败，请检查网络");
