@@ -171,10 +171,11 @@ public class FragmentDiscoveryDraft extends BaseFragmentContainer{
                 OnRecyclerItemClickListener() {
             @Override
             public void onItemLongClick(View view, final int position) {
+                final String id = dataAllList.get(position).getID() + "";
                 DialogHelp.getConfirmDialog(getActivity(), "提示", "确定要删除该草稿吗？", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        deleteRequest(dataAllList.get(position).getID() + "", position);
+                        deleteRequest(id, position);
                         dialog.cancel();
                     }
                 }, new DialogInterface.OnClickListener() {
@@ -248,6 +249,7 @@ public class FragmentDiscoveryDraft extends BaseFragmentContainer{
                 httpUtils.hideLoding(page, isRefresh);
                 if (page == 1) {
                     dataAllList.clear();
+                    discoveryShopAdapter2.notifyDataSetChanged();
                     rcl_list.scrollToPosition(0);
                 }
                 try {
@@ -278,12 +280,13 @@ public class FragmentDiscoveryDraft extends BaseFragmentContainer{
             @Override
             public void onFailed(int what, Response<String> response) {
                 httpUtils.error(page, isRefresh);
+                if (page > 1) page--;
                 MyUtils.showToast(getActivity(), "网络访问失败，请检查网络");
             }
         }, false);
     }
 
-    public void deleteRequest(String id, final int positon) {
+    public void deleteRequest(final String id, final int positon) {
         Request<String> request = NoHttp.createStringRequest(Api.IP, RequestMethod.POST);
         String appid = SpUtils.getString(context,"appid","");
         String appsecret = SpUtils.getString(context,"appsecret","");
@@ -306,7 +309,12 @@ public class FragmentDiscoveryDraft extends BaseFragmentContainer{
                     JSONObject object = new JSONObject(response.get());
                     if (object.getInt("msgcode") == 1) {
                         MyUtils.showToast(getActivity(), object.getString("msg"));
-                        dataAllList.remove(positon);
+                        for (int i = 0; i < dataAllList.size(); i++) {
+                            if ((dataAllList.get(i).getID() + "").equals(id)) {
+                                dataAllList.remove(i);
+                                break;
+                            }
+                        }
                         discoveryShopAdapter2.notifyDataSetChanged();
                     } else {
                         MyUtils.showToast(getActivity(), object.getString("msg"));
