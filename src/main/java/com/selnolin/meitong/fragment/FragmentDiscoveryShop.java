@@ -186,12 +186,13 @@ public class FragmentDiscoveryShop extends BaseFragmentContainer implements View
 
             @Override
             public void onItemLongClick(View view, final int position) {
-                // position is captured when the dialog opens, so the list must not change before
-                // the user confirms.
+                // The ID is read when the dialog opens, so the post pressed is the one deleted even
+                // if the list changes before the user confirms.
+                final String id = dataAllList.get(position).getID() + "";
                 DialogHelp.getConfirmDialog(getActivity(), "提示", "确定要删除该作品吗？", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        deleteRequest(dataAllList.get(position).getID() + "", position);
+                        deleteRequest(id, position);
                         dialog.cancel();
                     }
                 }, new DialogInterface.OnClickListener() {
@@ -289,6 +290,7 @@ public class FragmentDiscoveryShop extends BaseFragmentContainer implements View
                 // the new first page.
                 if (page == 1) {
                     dataAllList.clear();
+                    mHeaderAndFooterRecyclerViewAdapter.notifyDataSetChanged();
                     rcl_list.scrollToPosition(0);
                 }
 
@@ -329,6 +331,7 @@ public class FragmentDiscoveryShop extends BaseFragmentContainer implements View
             @Override
             public void onFailed(int what, Response<String> response) {
                 httpUtils.error(page, isRefresh);
+                if (page > 1) page--;
                 MyUtils.showToast(getActivity(), "网络访问失败，请检查网络");
             }
         }, false);
@@ -389,7 +392,7 @@ public class FragmentDiscoveryShop extends BaseFragmentContainer implements View
      * Signed request. appid and appsecret come from SharedPreferences and go in the headers. The
      * uid is sent encrypted with the timestamp and those two values.
      */
-    public void deleteRequest(String id, final int position) {
+    public void deleteRequest(final String id, final int position) {
         Request<String> mRequest = NoHttp.createStringRequest(Api.IP, RequestMethod.POST);
 
         String appId = SpUtils.getString(context, "appid", "");
@@ -416,10 +419,13 @@ public class FragmentDiscoveryShop extends BaseFragmentContainer implements View
                     JSONObject object = new JSONObject(response.get());
                     if (object.getInt("msgcode") == 1) {
                         MyUtils.showToast(getActivity(), object.getString("msg"));
-                        // The ID must be read before the remove below, because afterwards this
-                        // index points at the next item.
-                        EventBus.getDefault().post(new MessageEvent2<>("updateDiscoveryList", dataAllList.get(position).getID()));
-                        dataAllList.remove(position);
+                        EventBus.getDefault().post(new MessageEvent2<>("updateDiscoveryList", Integer.parseInt(id)));
+                        for (int i = 0; i < dataAllList.size(); i++) {
+                            if ((dataAllList.get(i).getID() + "").equals(id)) {
+                                dataAllList.remove(i);
+                                break;
+                            }
+                        }
                         discoveryShopAdapter.notifyDataSetChanged();
                     } else {
                         MyUtils.showToast(getActivity(), object.getString("msg"));
