@@ -82,6 +82,7 @@ public class FragmentFirst extends BaseFragment implements View.OnClickListener 
 	private List<GoodsItem> qiangGoodsList, halfGoodsList, normalGoodsList;
 	private List<Store> storeList;
 	private boolean isCount;
+	private boolean destroyed;
 	
 	@Override
 	public View onCreateThisFragment(LayoutInflater inflater, ViewGroup container) {
@@ -228,6 +229,9 @@ public class FragmentFirst extends BaseFragment implements View.OnClickListener 
 					.load(adList2.get(0).ad_logo)
 					.into(iv_ad_1);
 			iv_ad_1.setOnClickListener(imageOnclickListener);
+		} else {
+			iv_ad_1.setImageDrawable(null);
+			iv_ad_1.setOnClickListener(null);
 		}
 
 		if (adList2.size() > 1) {
@@ -235,6 +239,9 @@ public class FragmentFirst extends BaseFragment implements View.OnClickListener 
 					.load(adList2.get(1).ad_logo)
 					.into(iv_ad_2);
 			iv_ad_2.setOnClickListener(imageOnclickListener);
+		} else {
+			iv_ad_2.setImageDrawable(null);
+			iv_ad_2.setOnClickListener(null);
 		}
 
 		if (adList2.size() > 2) {
@@ -242,6 +249,9 @@ public class FragmentFirst extends BaseFragment implements View.OnClickListener 
 					.load(adList2.get(2).ad_logo)
 					.into(iv_ad_3);
 			iv_ad_3.setOnClickListener(imageOnclickListener);
+		} else {
+			iv_ad_3.setImageDrawable(null);
+			iv_ad_3.setOnClickListener(null);
 		}
 
 		// With no limit-buy goods the whole section is hidden and no countdown starts.
@@ -252,8 +262,10 @@ public class FragmentFirst extends BaseFragment implements View.OnClickListener 
 			PanicGoodsAdapter panicGoodsAdapter = new PanicGoodsAdapter(context, R.layout.listitem_fragment_1, qiangGoodsList);
 			rv_limit_buy.setAdapter(panicGoodsAdapter);
 			// isCount must be true before startCounter, which checks it before doing anything.
-			isCount = true;
-			startCounter();
+			if (!destroyed) {
+				isCount = true;
+				startCounter();
+			}
 		}
 
 		HalfPriceGoodsAdapter halfPriceGoodsAdapter = new HalfPriceGoodsAdapter(context, R.layout.listitem_fragment_2, halfGoodsList);
@@ -378,6 +390,13 @@ public class FragmentFirst extends BaseFragment implements View.OnClickListener 
 		}
 	}
 
+	private void restartCounter() {
+		if (!destroyed && !isCount && qiangGoodsList != null && qiangGoodsList.size() > 0) {
+			isCount = true;
+			startCounter();
+		}
+	}
+
 	@Override
 	public void initData() {
 		getIndexData();
@@ -387,6 +406,7 @@ public class FragmentFirst extends BaseFragment implements View.OnClickListener 
 	public void onDestroy() {
 		// Stops the countdown at its next tick.
 		isCount = false;
+		destroyed = true;
 		
 		super.onDestroy();
 	}
@@ -419,6 +439,7 @@ public class FragmentFirst extends BaseFragment implements View.OnClickListener 
 						setUIData();
 					} else {
 						// A msgcode other than 1 shows the server's msg text instead.
+						restartCounter();
 						MyUtils.showToast(context, json.getString("msg"));
 					}
 				} catch (JSONException e) {
@@ -429,6 +450,7 @@ public class FragmentFirst extends BaseFragment implements View.OnClickListener 
 			@Override
 			public void onFailed(int what, Response<String> response) {
 				MyUtils.log("失败 返回的:" + response.responseCode() + "\n数据：：" + response.getException().toString());
+				restartCounter();
 				MyUtils.showToast(context, "网络访问失败，请检查网络");
 			}
 		}, true);
