@@ -329,6 +329,8 @@ public class FragmentMe extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Glide.with(MyApplication.getContext()).pauseRequests();
+        if (ivMineAvatar != null) {
+            Glide.with(MyApplication.getContext()).clear(ivMineAvatar);
+        }
     }
 }
