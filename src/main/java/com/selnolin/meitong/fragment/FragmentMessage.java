@@ -86,6 +86,15 @@ public class FragmentMessage extends BaseFragment implements View.OnClickListene
             return fragment;
         }
 
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                fragment_1 = (MessageFragment) item;
+            }
+            return item;
+        }
+
         @Nullable
         @Override
         public CharSequence getPageTitle(int position) {
@@ -100,6 +109,8 @@ public class FragmentMessage extends BaseFragment implements View.OnClickListene
     }
 
     public void refreshData(){
-        fragment_1.initData();
+        if (fragment_1 != null) {
+            fragment_1.initData();
+        }
     }
 }
