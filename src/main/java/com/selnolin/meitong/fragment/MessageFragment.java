@@ -103,6 +103,7 @@ public class MessageFragment extends BaseFragment {
                     .add("index", pageIndex + "");
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         CallServer.getRequestInstance().add(context, request, new HttpListener<String>() {
@@ -135,6 +136,7 @@ public class MessageFragment extends BaseFragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MyUtils.showToast(context, "数据解析失败");
                 }
 
                 if (msgAdapter == null) {
@@ -148,6 +150,9 @@ public class MessageFragment extends BaseFragment {
             @Override
             public void onFailed(int i, Response<String> response) {
                 MyUtils.log("失败 返回的:" + response.responseCode() + "\n" + "数据：：" + response.getException().toString());
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
 
             }
         }, true);
