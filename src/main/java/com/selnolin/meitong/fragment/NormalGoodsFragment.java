@@ -366,7 +366,8 @@ public class NormalGoodsFragment extends BaseFragment implements View.OnClickLis
     public void getGoodsList() {
         Request<String> request = NoHttp.createStringRequest(Api.IP, RequestMethod.POST);
         request.add("action", Api.W_ShopCenter);
-        request.add("index", "" + pageIndex);
+        final int page = pageIndex;
+        request.add("index", "" + page);
         request.add("sort", "" + sort);
         request.add("keyword", keyword);
         request.add("Brand", Brand);
@@ -396,10 +397,9 @@ public class NormalGoodsFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onSucceed(int what, Response<String> response) {
                 MyUtils.log("返回的:" + response.responseCode() + "\n数据：：" + response.get());
-                // pageIndex is read when the response arrives, not when the request was sent, so a
-                // reset to 1 in between clears the list. Page 1 always replaces the list and later
-                // pages append.
-                if (pageIndex == 1) {
+                // The page is the one sent with the request, read when it was sent. Page 1 always
+                // replaces the list and later pages append.
+                if (page == 1) {
                     goodsList.clear();
                 }
                 try {
@@ -409,9 +409,12 @@ public class NormalGoodsFragment extends BaseFragment implements View.OnClickLis
                     } else {
                         // A msgcode other than 1 counts as no data: "no goods" on page 1, "no
                         // more" on later pages.
-                        if (pageIndex == 1) {
+                        if (page == 1) {
                             MyUtils.showToast(context, "无商品~");
                         } else {
+                            if (pageIndex == page) {
+                                pageIndex--;
+                            }
                             MyUtils.showToast(context, "没有更多了~");
                         }
                     }
@@ -431,6 +434,9 @@ public class NormalGoodsFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onFailed(int what, Response<String> response) {
+                if (page > 1 && pageIndex == page) {
+                    pageIndex--;
+                }
                 MyUtils.showToast(context, "请检查网络~");
             }
         }, true);
