@@ -163,6 +163,7 @@ public class CollectionStoreFragment extends BaseFragment {
                     int msgcode = jsonObject.getInt("msgcode");
                     if (msgcode == 1) {
                         storeList.addAll(ParseProtocol.parseCollectionStore(jsonObject.getJSONArray("data")));
+                        refresh.setEnableLoadmore(true);
                     } else {
                         if (pageIndex == 1) {
                             refresh.setEnableLoadmore(false);
@@ -171,6 +172,9 @@ public class CollectionStoreFragment extends BaseFragment {
                             }
                         } else if (pageIndex == 1 || storeList.size() != 0) {
                             MyUtils.showToast(context, jsonObject.getString("msg"));
+                        }
+                        if (pageIndex > 1) {
+                            pageIndex = pageIndex - 1;
                         }
                     }
 
@@ -185,6 +189,9 @@ public class CollectionStoreFragment extends BaseFragment {
             public void onFailed(int what, Response<String> response) {
                 MyUtils.log("失败 返回的:" + response.responseCode() + "\n数据：：" + response.getException().toString());
                 MyUtils.showToast(context, "网络访问失败，请检查网络");
+                if (pageIndex > 1) {
+                    pageIndex = pageIndex - 1;
+                }
             }
         }, (index == parentActivity.vp_content.getCurrentItem()) ? true : false);
     }
