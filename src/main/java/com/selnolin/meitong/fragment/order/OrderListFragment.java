@@ -127,6 +127,7 @@ public class OrderListFragment extends BaseFragment {
         // The timestamp is in seconds and is used both for encrypting uid and as a parameter, so
         // both must come from this same value.
         long timestamp = System.currentTimeMillis() / 1000;
+        final int page = pageIndex;
         MyUtils.log(MyApplication.uId);
         try {
             // If building the request throws, it is still sent with whatever fields were added.
@@ -147,7 +148,7 @@ public class OrderListFragment extends BaseFragment {
                 MyUtils.log("W_User_Order 返回的:" + response.responseCode() + "\n数据：：" + response.get());
                 // Page 1 is cleared before parsing, so a reply that fails to parse leaves the list
                 // empty.
-                if (pageIndex == 1) orderList.clear();
+                if (page == 1) orderList.clear();
                 try {
                     JSONObject obj = new JSONObject(response.get());
                     if (obj.getInt("msgcode") == 1) {
@@ -157,10 +158,10 @@ public class OrderListFragment extends BaseFragment {
                     } else {
                         // A non-1 msgcode shows the empty view on page 1 or when nothing is
                         // loaded. Otherwise it means no more pages.
-                        if (pageIndex == 1) {
+                        if (page == 1) {
                             llNogoods.setVisibility(View.VISIBLE);
                             refresh.setVisibility(View.GONE);
-                        } else if (pageIndex != 1 && orderList.size() == 0) {
+                        } else if (page != 1 && orderList.size() == 0) {
                             llNogoods.setVisibility(View.VISIBLE);
                             refresh.setVisibility(View.GONE);
                         } else {
@@ -180,6 +181,7 @@ public class OrderListFragment extends BaseFragment {
             @Override
             public void onFailed(int what, Response<String> response) {
                 MyUtils.log("失败 返回的:" + response.responseCode() + "\n数据：：" + response.getException().toString());
+                if (page > 1 && pageIndex == page) pageIndex--;
                 MyUtils.showToast(context, "网络访问失败，请检查网络");
             }
         }, orderActvity.vp_content.getCurrentItem() == index);
