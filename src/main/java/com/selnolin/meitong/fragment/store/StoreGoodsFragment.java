@@ -328,6 +328,7 @@ public class StoreGoodsFragment extends BaseStoreFragment implements View.OnClic
                                 MyUtils.showToast(getActivity(), "无商品~");
                             }
                         } else {
+                            pageIndex--;
                             if (storeDetailActivity.vp_content.getCurrentItem() == index) {
                                 MyUtils.showToast(getActivity(), "没有更多了~");
                             }
@@ -345,6 +346,7 @@ public class StoreGoodsFragment extends BaseStoreFragment implements View.OnClic
 
             @Override
             public void onFailed(int what, Response<String> response) {
+                if (pageIndex > 1) pageIndex--;
                 MyUtils.showToast(getActivity(), "请检查网络~");
             }
         }, storeDetailActivity.vp_content.getCurrentItem() == index);
