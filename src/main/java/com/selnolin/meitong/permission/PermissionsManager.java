@@ -45,7 +45,7 @@ public class PermissionsManager {
 
     /** Hands the answers to the waiting actions. */
     public synchronized void notifyPermissionsChange(String[] permissions, int[] results) {
-        if (pending.isEmpty()) {
+        if (pending.isEmpty() || results.length == 0) {
             return;
         }
         String denied = null;
