@@ -593,11 +593,9 @@ public class ParseProtocol {
             store.img = adJsonObject.optString("Shop_Logo");
             store.saleCount = adJsonObject.optString("Shop_SoldCount");
             store.collectionCount = adJsonObject.optString("Shop_Collect");
-            // Unlike the other store parsers, this one does not use optInt. A missing or empty
-            // value gives 0, but a non-integer string such as "4.5" makes Integer.parseInt throw
-            // NumberFormatException. That exception is unchecked, so it is not covered by the
-            // JSONException in the signature.
-            store.starCount = TextUtils.isEmpty(adJsonObject.optString("Shop_star"))?0:Integer.parseInt(adJsonObject.optString("Shop_star"));
+            // Like the other store parsers, stars come through optInt, so a numeric string still
+            // parses, and a missing or non-numeric value becomes 0.
+            store.starCount = adJsonObject.optInt("Shop_star");
 
             storeList.add(store);
         }
