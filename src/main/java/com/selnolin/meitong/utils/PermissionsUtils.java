@@ -52,6 +52,10 @@ public class PermissionsUtils {
         if (requestCode != REQUEST_CODE || permissionsResult == null) {
             return;
         }
+        if (grantResults.length == 0) {
+            permissionsResult.forbitPermissons();
+            return;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 permissionsResult.forbitPermissons();
