@@ -14,7 +14,7 @@ import java.net.URL;
 
 public class DownloadImgUtil {
     public static boolean downloadImageByUrl(String str) {
-        HttpURLConnection openConnection;
+        HttpURLConnection openConnection = null;
         InputStream inputStream = null;
         OutputStream fileOutputStream = null;
         try {
@@ -51,6 +51,9 @@ public class DownloadImgUtil {
                     fileOutputStream.close();
                 }
             } catch (Exception e2) {
+            }
+            if (openConnection != null) {
+                openConnection.disconnect();
             }
         }
     }
