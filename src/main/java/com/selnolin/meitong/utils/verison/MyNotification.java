@@ -83,7 +83,7 @@ public class MyNotification {
 	 * 描述：更新下载进度
 	 */
 	public void changeProgressStatus(int progress) {
-		long l = SystemClock.currentThreadTimeMillis();
+		long l = SystemClock.elapsedRealtime();
 		//controls the frequency of updating the notification progress
 		if (l - last < 100) {
 			return;
@@ -116,7 +116,7 @@ public class MyNotification {
 		notification.flags = Notification.FLAG_INSISTENT;
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		notification.contentIntent = contentIntent;
-		notification.flags = Notification.FLAG_ONLY_ALERT_ONCE;
+		notification.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
 		changeNotificationText(contentStr);
 	}
 
