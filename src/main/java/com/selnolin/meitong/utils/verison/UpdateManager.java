@@ -10,6 +10,7 @@ import android.os.StrictMode;
 import com.selnolin.meitong.utils.MyUtils;
 import com.selnolin.meitong.utils.SystemUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -59,12 +60,15 @@ public class UpdateManager {
             @Override
             public void run() {
                 final File apk = new File(app.getExternalFilesDir(null) != null ? app.getExternalFilesDir(null) : app.getFilesDir(), "update.apk");
+                HttpURLConnection conn = null;
+                InputStream in = null;
+                OutputStream out = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(appUrl).openConnection();
+                    conn = (HttpURLConnection) new URL(appUrl).openConnection();
                     conn.setConnectTimeout(30000);
                     long total = conn.getContentLength();
-                    InputStream in = conn.getInputStream();
-                    OutputStream out = new FileOutputStream(apk);
+                    in = conn.getInputStream();
+                    out = new FileOutputStream(apk);
                     byte[] buffer = new byte[8192];
                     long done = 0;
                     int read;
@@ -100,9 +104,25 @@ public class UpdateManager {
                             MyUtils.showToast(app, "下载失败，请稍后重试");
                         }
                     });
+                } finally {
+                    closeQuietly(out);
+                    closeQuietly(in);
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (Exception ignored) {
+        }
     }
 
     private void install(Context context, File apk) {
