@@ -25,6 +25,8 @@ public class Jzvd extends FrameLayout {
 
     /** the player now playing (or last played) */
     protected static Jzvd CURRENT_JZVD;
+    /** the player now shown over the whole screen */
+    private static Jzvd FULLSCREEN_JZVD;
     static int textureViewRotation;
     static int videoImageDisplayType;
 
@@ -35,6 +37,8 @@ public class Jzvd extends FrameLayout {
     protected boolean fullscreen;
     /** released while it played: goes on when its screen comes back */
     private boolean resumeWanted;
+    /** the video played to its end */
+    private boolean completed;
     private ViewGroup normalParent;
     private int normalIndex;
     private ViewGroup.LayoutParams normalParams;
@@ -64,6 +68,7 @@ public class Jzvd extends FrameLayout {
             }
         });
         videoView.setOnCompletionListener(mp -> {
+            completed = true;
             saveProgress(getContext(), url, 0);
             thumbImageView.setVisibility(VISIBLE);
             onCompletion();
@@ -97,6 +102,7 @@ public class Jzvd extends FrameLayout {
             CURRENT_JZVD.release();
         }
         CURRENT_JZVD = this;
+        completed = false;
         videoView.setRotation(textureViewRotation);
         LayoutParams lp = (LayoutParams) videoView.getLayoutParams();
         lp.width = videoImageDisplayType == 1 ? LayoutParams.MATCH_PARENT : LayoutParams.WRAP_CONTENT;
@@ -120,7 +126,7 @@ public class Jzvd extends FrameLayout {
     /** stops the player, keeping its position */
     protected void release() {
         resumeWanted = videoView.isPlaying();
-        if (url != null && videoView.getCurrentPosition() > 0) {
+        if (url != null && !completed && videoView.getCurrentPosition() > 0) {
             saveProgress(getContext(), url, videoView.getCurrentPosition());
         }
         videoView.stopPlayback();
@@ -135,27 +141,39 @@ public class Jzvd extends FrameLayout {
         normalParent = (ViewGroup) getParent();
         normalIndex = normalParent.indexOfChild(this);
         normalParams = getLayoutParams();
+        release();
         normalParent.removeView(this);
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(this,
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         fullscreen = true;
+        FULLSCREEN_JZVD = this;
         fullscreenButton.setText("退出全屏");
+        if (resumeWanted) {
+            resumeWanted = false;
+            startVideo();
+        }
     }
 
     protected void exitFullscreen() {
         if (!fullscreen) {
             return;
         }
+        release();
         ((ViewGroup) getParent()).removeView(this);
         normalParent.addView(this, normalIndex, normalParams);
         fullscreen = false;
+        FULLSCREEN_JZVD = null;
         fullscreenButton.setText("全屏");
+        if (resumeWanted) {
+            resumeWanted = false;
+            startVideo();
+        }
     }
 
     /** leaves full screen; true when there was one to leave (the back key is then used up) */
     public static boolean backPress() {
-        if (CURRENT_JZVD != null && CURRENT_JZVD.fullscreen) {
-            CURRENT_JZVD.exitFullscreen();
+        if (FULLSCREEN_JZVD != null && FULLSCREEN_JZVD.fullscreen) {
+            FULLSCREEN_JZVD.exitFullscreen();
             return true;
         }
         return false;
