@@ -223,9 +223,10 @@ public class DiscoveryDetailsVideoActivity extends BaseSwipeActivity implements 
             @Override
             public void onClick(View v) {
                 // Logged in means a non-empty uId that is not "0". Otherwise the user is sent to
-                // login. This click also reads the loaded details, so it depends on a details
-                // request having succeeded.
+                // login. This click also reads the loaded details, so before they arrive it does
+                // nothing.
                 if (!TextUtils.isEmpty(MyApplication.uId) && !MyApplication.uId.equals("0")) {
+                    if (discoveryDetailsVideoInfo == null) return;
                     startActivity(new Intent(DiscoveryDetailsVideoActivity.this,DiscoveryCommentActivity.class)
                             .putExtra("FoundId",FoundId)
                             .putExtra("commentCount",""+discoveryDetailsVideoInfo.getCcount())
@@ -241,13 +242,15 @@ public class DiscoveryDetailsVideoActivity extends BaseSwipeActivity implements 
             public void onClick(View v) {
                 // Opens goods details with type "0" and the product id turned into a string. The
                 // same call is made from tv_shop_details.
-                startActivity(new Intent(DiscoveryDetailsVideoActivity.this, GoodsDetailsActivty.class).putExtra("type","0").putExtra("id",""+discoveryDetailsVideoInfo.getPid()));
+                if (discoveryDetailsVideoInfo != null)
+                    startActivity(new Intent(DiscoveryDetailsVideoActivity.this, GoodsDetailsActivty.class).putExtra("type","0").putExtra("id",""+discoveryDetailsVideoInfo.getPid()));
             }
         });
         tv_shop_details.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(DiscoveryDetailsVideoActivity.this, GoodsDetailsActivty.class).putExtra("type","0").putExtra("id",""+discoveryDetailsVideoInfo.getPid()));
+                if (discoveryDetailsVideoInfo != null)
+                    startActivity(new Intent(DiscoveryDetailsVideoActivity.this, GoodsDetailsActivty.class).putExtra("type","0").putExtra("id",""+discoveryDetailsVideoInfo.getPid()));
             }
         });
 
@@ -266,6 +269,7 @@ public class DiscoveryDetailsVideoActivity extends BaseSwipeActivity implements 
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(MyApplication.uId) && !MyApplication.uId.equals("0")) {
+                    if (discoveryDetailsVideoInfo == null) return;
                     // The app logo is decoded as the share thumbnail. share() falls back to an
                     // 80x80 scaled copy if this decode returns null.
                     Bitmap bitmap = BitmapFactory.decodeResource(getResources(),R.drawable.lgo_);
