@@ -8,6 +8,7 @@ import android.widget.ExpandableListView;
 
 import com.selnolin.meitong.R;
 import com.selnolin.meitong.ServerTest;
+import com.selnolin.meitong.domain.CommentGroupInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -15,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -73,5 +75,30 @@ public class DiscoveryCommentTest extends ServerTest {
         Map<String, Object> reply = server.table("comments").get(server.table("comments").size() - 1);
         assertEquals("2", reply.get("uid"));
         assertEquals("回复@小美:谢谢", reply.get("info"));
+    }
+
+    @Test
+    public void authorRepliesToACommentAfterLoadingTheNextPage() {
+        for (int i = 100; i < 111; i++) {   // 12 comments in all: two pages
+            Map<String, Object> c = new HashMap<>();
+            c.put("id", "" + i); c.put("post", "1"); c.put("uid", "1"); c.put("info", "评论" + i);
+            c.put("date", "2026-12-02 10:00:00"); c.put("parent", "");
+            server.table("comments").add(c);
+        }
+        loginAs("13800000002");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiscoveryCommentActivity.class)
+                .putExtra("FoundId", "1").putExtra("commentCount", "13").putExtra("uid", "2");
+        screen = Robolectric.buildActivity(DiscoveryCommentActivity.class, intent).setup().get();
+        list = screen.findViewById(R.id.expanded_list);
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 10);
+        screen.page++;   // pulling up for more, as onLoadMore does
+        screen.getCommentListInfo();
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 12);
+
+        list.performItemClick(null, 6, 0);   // the 6th comment (the first one has a reply under it)
+        type("谢谢");
+        waitFor(() -> list.getExpandableListAdapter().getChildrenCount(5) == 1);
+        assertEquals("评论104", ((CommentGroupInfo) list.getExpandableListAdapter().getGroup(5)).getInfo());
+        assertEquals("回复@小美:谢谢", ((CommentGroupInfo.ChildCommentBean) list.getExpandableListAdapter().getChild(5, 0)).getInfo());
     }
 }
