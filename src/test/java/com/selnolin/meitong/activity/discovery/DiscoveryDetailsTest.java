@@ -16,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A post's detail screens (picture, official, video) with their product, like and follow. */
 public class DiscoveryDetailsTest extends ServerTest {
@@ -97,5 +99,23 @@ public class DiscoveryDetailsTest extends ServerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_wx).performClick();
         waitFor(() -> text(a, R.id.tv_share_count).equals("4"));
         assertEquals("4", server.table("posts").get(0).get("shares"));
+    }
+
+    @Test
+    public void tapsOnAPostWhoseDetailsDidNotLoadDoNothing() {
+        loginAs("13800000001");
+        DiscoveryDetailsActivity a = open(DiscoveryDetailsActivity.class, "99", "2");   // a post since deleted
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        a.findViewById(R.id.tv_share_count).performClick();
+        a.findViewById(R.id.tv_comment_count).performClick();
+        a.findViewById(R.id.fl_shop_show).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+
+        DiscoveryDetailsVideoActivity v = open(DiscoveryDetailsVideoActivity.class, "99", "3");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        v.findViewById(R.id.tv_share_count).performClick();
+        v.findViewById(R.id.tv_comment_count).performClick();
+        v.findViewById(R.id.fl_shop_show).performClick();
+        assertNull(shadowOf(v).getNextStartedActivity());
     }
 }
