@@ -12,8 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,5 +57,17 @@ public class DiscoveryActivityTest {
         Intent next = shadowOf(publish).getNextStartedActivity();
         assertEquals(PostPhotoAddActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Arrays.asList("/sdcard/a.jpg", "/sdcard/b.jpg"), next.getStringArrayListExtra("imageList"));
+    }
+
+    @Test
+    public void aFlashPhotoWithTheScreenClosedAtOnceDoesNotCrash() {
+        DiscoveryActivity publish = Robolectric.buildActivity(DiscoveryActivity.class).setup().get();
+        publish.findViewById(R.id.tv_photo).performClick();
+        Intent next = shadowOf(publish).getNextStartedActivity();
+        ActivityController<DiscoveryEdit2Activity> capture = Robolectric.buildActivity(DiscoveryEdit2Activity.class, next).setup();
+        capture.get().findViewById(R.id.iv_change_flash).performClick();   // flash on
+        capture.get().findViewById(R.id.iv_record_photo).performClick();
+        capture.pause().stop().destroy();   // closed before the 600 ms flash is over
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 }
