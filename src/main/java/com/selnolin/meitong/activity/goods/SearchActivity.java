@@ -83,8 +83,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void initData() {
-        // History is stored as one comma-joined string. A keyword containing a comma comes back as
-        // several entries.
+        // History is stored as one comma-joined string, so a keyword containing a comma is not
+        // stored.
         String search_history = SpUtils.getString(mActivity, "search_history", "");
         if (!TextUtils.isEmpty(search_history)) {
             String[] historys = search_history.split(",");
@@ -169,7 +169,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         AtyUtils.closeSoftInput(mActivity);
         // New keys go to the front. An exact duplicate is neither added again nor moved up, and
         // the list has no size limit.
-        if (isSave && !isExit(searchKey)) {
+        if (isSave && !searchKey.contains(",") && !isExit(searchKey)) {
             searchHistorys.add(0, searchKey);
             searchKeysAdapter.notifyDataSetChanged();
             StringBuilder sb = new StringBuilder();
