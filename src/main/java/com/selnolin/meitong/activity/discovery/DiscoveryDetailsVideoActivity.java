@@ -218,7 +218,7 @@ public class DiscoveryDetailsVideoActivity extends BaseSwipeActivity implements 
         fl_shop_show = findViewById(R.id.fl_shop_show);
 
         // The old price is drawn struck through next to the new one.
-        tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_old_price.getPaint().setFlags(tv_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tv_comment_count.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
