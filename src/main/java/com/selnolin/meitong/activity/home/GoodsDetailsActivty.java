@@ -209,7 +209,7 @@ public class GoodsDetailsActivty extends BaseActivity {
             v.startAnimation(parameter.getAnimation());
             placeholders.add(parameter);
         }
-        tvGoodsDetailsOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvGoodsDetailsOldPrice.getPaint().setFlags(tvGoodsDetailsOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         for (RecyclerView rv : new RecyclerView[]{rlSalesPromotion, rvDetailsCouponRedemption,
                 rlGoodsServiceTag, rvGoodsDetailsEveryoneSee}) {
             rv.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
