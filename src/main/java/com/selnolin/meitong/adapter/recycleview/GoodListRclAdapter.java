@@ -89,7 +89,7 @@ public class GoodListRclAdapter extends RecyclerView.Adapter<GoodListRclAdapter.
             holder.tv_oldprice.setText(" ¥ "+MyUtils.get2Point(goodsItem.oldPrice));
             holder.tv_sale_count.setText("已售 "+goodsItem.sold);
             // The old price is shown struck through next to the current one.
-            holder.tv_oldprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.tv_oldprice.getPaint().setFlags(holder.tv_oldprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
