@@ -72,7 +72,7 @@ public class CollectionGoodsAdapter extends MyBaseAdapter<GoodsItem> {
                 new Sure2DeleteDialog(ctx, "确定取消收藏该商品？", new DialogCallback() {
                     @Override
                     public void onCallBack(int index, Object... args) {
-                        deleteCollection(position);
+                        deleteCollection(data);
                     }
                 }).showDialog();
             }
@@ -91,9 +91,9 @@ public class CollectionGoodsAdapter extends MyBaseAdapter<GoodsItem> {
     }
 
     /**
-     * Sends the removal for the item at this position and shows the server's msg as a toast.
+     * Sends the removal for this item and shows the server's msg as a toast.
      */
-    private void deleteCollection(final int position) {
+    private void deleteCollection(final GoodsItem item) {
         Request<String> r = NoHttp.createStringRequest(Api.IP, RequestMethod.POST);
         String appid = SpUtils.getString(ctx, "appid", "");
         String appsecret = SpUtils.getString(ctx, "appsecret", "");
@@ -108,7 +108,7 @@ public class CollectionGoodsAdapter extends MyBaseAdapter<GoodsItem> {
                     .addHeader("appsecret", appsecret)
                     .add("uid", DESUtil.en(nowTime, appid, appsecret, MyApplication.uId))
                     .add("timestamp", "" + nowTime)
-                    .add("tid", datas.get(position).id)
+                    .add("tid", item.id)
                     .add("type", "0");
         } catch (Exception e) {
             e.printStackTrace();
@@ -123,9 +123,7 @@ public class CollectionGoodsAdapter extends MyBaseAdapter<GoodsItem> {
                     // Only msgcode 1 removes the row. Any other code leaves the list unchanged,
                     // though the server's msg is still shown.
                     if (object.getInt("msgcode") == 1) {
-                        // The position is the one captured when the row was bound, not looked up
-                        // again when the reply arrives.
-                        datas.remove(position);
+                        datas.remove(item);
                         notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
