@@ -88,6 +88,24 @@ public class DiscoveryMyShopTest extends ServerTest {
     }
 
     @Test
+    public void longPressDeletesThePressedDraftWhenTheListChangesBeforeConfirming() {
+        DiscoveryMyShopActivity page = myPage();
+        RecyclerView list = drafts(page);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        list.getChildAt(0).performLongClick();
+        // meanwhile a draft saved on another phone comes first in the reloaded list
+        Map<String, Object> other = new java.util.HashMap<>(post("4"));
+        other.put("id", "5");
+        server.table("posts").add(0, other);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.selnolin.meitong.domain.MessageEvent2<String, Integer>("333"));
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> post("4") == null);
+        assertEquals("琥珀棕草稿", post("5").get("title"));
+    }
+
+    @Test
     public void otherUsersPageShowsTheirPosts() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiscoveryOtherShopActivity.class).putExtra("uid", "2");
         DiscoveryOtherShopActivity page = Robolectric.buildActivity(DiscoveryOtherShopActivity.class, intent).setup().get();
