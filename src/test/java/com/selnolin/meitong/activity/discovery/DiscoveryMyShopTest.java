@@ -3,14 +3,18 @@ package com.selnolin.meitong.activity.discovery;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.selnolin.meitong.R;
 import com.selnolin.meitong.ServerTest;
+import com.selnolin.meitong.api.Api;
 import com.selnolin.meitong.fragment.FragmentDiscoveryDraft;
 import com.selnolin.meitong.widget.EditTextLinearLayout;
+import com.selnolin.meitong.widget.loadmore.LoadingFooter;
+import com.selnolin.meitong.widget.loadmore.RecyclerViewStateUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Map;
 
 import static com.selnolin.meitong.activity.discovery.DiscoveryDetailsTest.text;
@@ -145,5 +150,35 @@ public class DiscoveryMyShopTest extends ServerTest {
         RecyclerView list = mine.findViewById(R.id.rcl_list);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         assertTrue(find(list, R.id.tv_time).isShown());
+    }
+
+    /** Scrolls the list to its end and lets it come to rest there, as a user's swipe does. */
+    private static void scrollToEnd(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        list.smoothScrollBy(0, 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    @Test
+    public void aCollectionPageThatFailedToLoadComesWithTheNextScroll() {
+        for (int i = 0; i < 10; i++) {   // with the seed's one, eleven liked posts: two pages
+            Map<String, Object> p = new java.util.HashMap<>(post("1"));
+            p.put("id", "" + (100 + i));
+            server.table("posts").add(p);
+            server.table("likes").add(new java.util.HashMap<>(Map.of("uid", "1", "type", "0", "tid", "" + (100 + i))));
+        }
+        DiscoveryMyCollectionActivity mine = Robolectric.buildActivity(DiscoveryMyCollectionActivity.class).setup().get();
+        RecyclerView list = mine.findViewById(R.id.rcl_list);
+        waitFor(() -> mine.dataAllList.size() == 10);
+        String ip = Api.IP;
+        Api.IP = "http://127.0.0.1:1/api";   // the connection is lost while the second page loads
+        scrollToEnd(list);
+        waitFor(() -> RecyclerViewStateUtils.getFooterViewState(list) == LoadingFooter.State.NetWorkError);
+        Api.IP = ip;
+        scrollToEnd(list);
+        waitFor(() -> RecyclerViewStateUtils.getFooterViewState(list) != LoadingFooter.State.Loading);
+        assertEquals(11, mine.dataAllList.size());
     }
 }
