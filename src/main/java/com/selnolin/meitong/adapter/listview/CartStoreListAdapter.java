@@ -81,10 +81,10 @@ public class CartStoreListAdapter extends MyBaseAdapter<Store> {
                     // Stays true only if every good is checked. For a store with no goods it stays
                     // true.
                     boolean checkAll = true;
-                    for (int i = 0; i < datas.get(position).goods.size(); i++) {
-                        checkAll = checkAll & datas.get(position).goods.get(i).isChecked;
+                    for (int i = 0; i < store.goods.size(); i++) {
+                        checkAll = checkAll & store.goods.get(i).isChecked;
                     }
-                    datas.get(position).isChecked = checkAll;
+                    store.isChecked = checkAll;
                     if (checkAll) {
                         vh.iv_all_checked.setImageResource(R.drawable.select);
                     } else {
