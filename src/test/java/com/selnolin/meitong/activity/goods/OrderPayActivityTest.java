@@ -76,4 +76,19 @@ public class OrderPayActivityTest extends ServerTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
                 && ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void switchingToWeChatAfterTappingPayStillOpensAlipay() {
+        loginAs("13800000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderPayActivity.class)
+                .putExtra("price", "97.00").putExtra("Pay_oid", "1").putExtra("Onum", "MT20261201001");
+        OrderPayActivity activity = Robolectric.buildActivity(OrderPayActivity.class, intent).setup().get();
+
+        // Alipay is chosen; WeChat is picked while the answer is still on its way
+        activity.findViewById(R.id.tv_pay).performClick();
+        activity.findViewById(R.id.ll_pay_vx).performClick();
+        waitFor(() -> "支付失败！".equals(ShadowToast.getTextOfLatestToast()));
+        List<Map<String, Object>> trades = server.table("trades");
+        assertEquals("支付宝", trades.get(trades.size() - 1).get("way"));
+    }
 }
