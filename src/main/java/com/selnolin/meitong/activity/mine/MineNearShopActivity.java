@@ -217,6 +217,7 @@ public class MineNearShopActivity extends BaseActivity {
                             showMessage("附近暂无门店");
                         }
                     } else {
+                        if (pageIndex > 1) pageIndex--;
                         showMessage(obj.optString("msg"));
                     }
                 } catch (JSONException e) {
@@ -227,6 +228,7 @@ public class MineNearShopActivity extends BaseActivity {
             @Override
             public void onFailed(int what, Response<String> response) {
                 MyUtils.log("失败 返回的:" + response.responseCode() + "\n数据：：" + response.getException().toString());
+                if (pageIndex > 1) pageIndex--;
                 MyUtils.showToast(mActivity, "网络访问失败，请检查网络");
             }
         }, true);
