@@ -142,12 +142,13 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
                 new SelectGenderDialog(mActivity, new DialogCallback() {
                     @Override
                     public void onCallBack(int witch, Object... args) {
-                        if (witch == 0) {
-                            tv_gender.setText("男");
-                        } else {
-                            tv_gender.setText("女");
-                        }
-                        updateInfo("uSex", tv_gender.getText().toString().trim(), null);
+                        final String sex = witch == 0 ? "男" : "女";
+                        updateInfo("uSex", sex, new DialogCallback() {
+                            @Override
+                            public void onCallBack(int witch, Object... args) {
+                                tv_gender.setText(sex);
+                            }
+                        });
                     }
                 }).showDialog();
                 break;

@@ -57,7 +57,7 @@ public class EditUserInfoTest extends ServerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_male).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
         waitFor(() -> "男".equals(user.get("U_Sex")));
-        assertEquals("男", text(profile, R.id.tv_gender));
+        waitFor(() -> "男".equals(text(profile, R.id.tv_gender)));   // once the app has the answer
 
         profile.findViewById(R.id.ll_user_info_avatar).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_upload_from_gallery).performClick();
