@@ -140,6 +140,8 @@ public class MyRecommendActivity extends BaseActivity {
                         recommendAdapter.notifyDataSetChanged();
                     } else {
                         if (pageIndex == 1) {
+                            recommendAdapter.setData(recommendDatas);
+                            recommendAdapter.notifyDataSetChanged();
                             refresh.setEnableLoadmore(false);
                             MyUtils.showToast(mActivity, "暂无评价~");
                         } else {
@@ -155,6 +157,9 @@ public class MyRecommendActivity extends BaseActivity {
             @Override
             public void onFailed(int what, Response<String> response) {
                 MyUtils.log("失败 返回的:" + response.responseCode() + "\n数据：：" + response.getException().toString());
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 MyUtils.showToast(mActivity, "网络访问失败，请检查网络");
             }
         }, true);
