@@ -106,6 +106,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         timer = new TimeCount(mActivity,YZM_TIME, 1000,tv_getcode,true);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     public void getCode(boolean isloading) {
         String phone = et_phone.getText();
         mRequest = NoHttp.createStringRequest(Api.IP, RequestMethod.POST);
