@@ -118,4 +118,19 @@ public class AddressTest extends ServerTest {
         assertEquals(added.get("id"), shadowOf(pick).getResultIntent().getStringExtra("id"));
         assertEquals("1", shadowOf(pick).getResultIntent().getStringExtra("ismoren"));
     }
+
+    @Test
+    public void editingTheDefaultAddressKeepsItDefault() {
+        loginAs("13800000001");
+        MyAddressActivity list = Robolectric.buildActivity(MyAddressActivity.class).setup().get();
+        ListView lv = list.findViewById(R.id.lv_list);
+        waitFor(() -> lv.getAdapter().getCount() == 2);
+        Map<String, Object> home = mine().get(0);
+        assertEquals("1", home.get("moren"));
+
+        row(lv, 0, R.id.ll_address_edit).performClick();
+        save(list, "张小美", "文三路101号");
+        assertEquals("文三路101号", home.get("address"));
+        assertEquals("1", home.get("moren"));
+    }
 }
