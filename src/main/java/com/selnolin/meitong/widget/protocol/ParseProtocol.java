@@ -715,10 +715,9 @@ public class ParseProtocol {
             store.img = object.optString("Shop_Logo");
             store.saleCount = object.optString("Shop_SoldCount");
             store.collectionCount = object.optString("Shop_Collect");
-            // An empty or missing Shop_star gives 0. Any other text goes through Integer.parseInt,
-            // so a non-numeric value such as "4.5" throws NumberFormatException, which is not a
-            // JSONException and is not covered by the throws clause.
-            store.starCount = TextUtils.isEmpty(object.optString("Shop_star")) ? 0 : Integer.parseInt(object.optString("Shop_star"));
+            // Like the other store parsers, stars come through optInt, so a numeric string still
+            // parses, and a missing or non-numeric value becomes 0.
+            store.starCount = object.optInt("Shop_star");
             list.add(store);
         }
         return list;
