@@ -49,4 +49,13 @@ public class MyCollectionTest extends ServerTest {
         waitFor(() -> shops.getAdapter().getCount() == 0);
         assertEquals(0, collected("1"));
     }
+
+    @Test
+    public void aCollectedShopRatedWithAFractionIsListed() {
+        loginAs("13800000001");
+        for (Map<String, Object> s : server.table("shops")) if ("3".equals(s.get("id"))) s.put("star", "4.5");
+        MyCollectionActivity screen = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        AdapterView<?> shops = screen.findViewById(R.id.lv_list);
+        waitFor(() -> shops.getAdapter().getCount() == 1);
+    }
 }
