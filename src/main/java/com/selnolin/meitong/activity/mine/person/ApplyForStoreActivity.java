@@ -325,6 +325,7 @@ public class ApplyForStoreActivity extends BaseActivity implements View.OnClickL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MyUtils.showToast(mActivity, "提交结果未知，请稍后查看申请状态");
                 }
             }
 
