@@ -175,7 +175,7 @@ public class HiPermission {
             if (requestCode != REQUEST_CODE || callback == null) {
                 return;
             }
-            boolean all = grantResults.length == permissions.length;
+            boolean all = grantResults.length > 0 && grantResults.length == permissions.length;
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     callback.onGuarantee(permissions[i], i);
