@@ -1,12 +1,16 @@
 package com.selnolin.meitong.activity.order;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selnolin.meitong.R;
 import com.selnolin.meitong.ServerTest;
+import com.selnolin.meitong.api.Api;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -14,6 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -146,5 +153,46 @@ public class OrderListActivityTest extends ServerTest {
         waitFor(() -> "查询无结果，请隔段时间再查".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("快递单号: SF9999999999", text(unknown, R.id.tv_logister_number));
         assertNull(((ListView) unknown.findViewById(R.id.lv_translation_info_list)).getAdapter());
+    }
+
+    /** Pulls the tab's list up at its bottom, as a user asks for the next page. */
+    private static void loadMore(OrderListActivity a, int i) {
+        View decor = a.getWindow().getDecorView();
+        ListView l = tab(a, i);
+        l.setSelection(l.getAdapter().getCount() - 1);
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+        View refresh = a.fragmentList.get(i).getView().findViewById(R.id.refresh);
+        long t = SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 600}, {MotionEvent.ACTION_MOVE, 400},
+                {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 200}}) {
+            MotionEvent e = MotionEvent.obtain(t, t, step[0], 200, step[1], 0);
+            refresh.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void aLoadMoreThatFailsIsAskedAgainSoNoPageOfOrdersIsSkipped() throws Exception {
+        loginAs("13800000001");
+        for (int i = 0; i < 18; i++) {   // 21 orders to ship: three pages
+            Map<String, Object> o = new HashMap<>(find("orders", "2"));
+            o.put("id", "" + (100 + i));
+            o.put("num", "MT202612021" + (100 + i));
+            server.table("orders").add(o);
+        }
+        OrderListActivity a = Robolectric.buildActivity(OrderListActivity.class, new Intent().putExtra("index", 1)).setup().get();
+        waitFor(() -> rows(a, 1, 10));
+
+        String ip = Api.IP;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            Api.IP = "http://127.0.0.1:" + closed.getLocalPort() + "/api";
+        }
+        loadMore(a, 1);
+        waitFor(() -> "网络访问失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        Api.IP = ip;
+        loadMore(a, 1);
+        waitFor(() -> rows(a, 1, 20));
     }
 }
