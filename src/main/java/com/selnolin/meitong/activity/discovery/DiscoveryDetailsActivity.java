@@ -262,7 +262,7 @@ public class DiscoveryDetailsActivity extends BaseSwipeActivity {
         tv_comment_count = (TextView) findViewById(R.id.tv_comment_count);
         fl_shop_show = findViewById(R.id.fl_shop_show);
         webView = (WebView) findViewById(R.id.webView);
-        tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        tv_old_price.getPaint().setFlags(tv_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
         // These handlers read discoveryDetailsInfo, which is set only by a successful details
         // reply.
         lv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -138,9 +138,7 @@ public class HomeInTheDailyNewActivity extends BaseActivity {
                     tvPrice.setText("");
                 }
 
-                // setFlags replaces all of the paint's flags rather than adding strike-through to
-                // them.
-                tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tvOldPrice.getPaint().setFlags(tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
         };
         gvInTheDailyNew.setAdapter(adapter);

@@ -135,7 +135,7 @@ public class HomePlatformProprietaryActivity extends BaseActivity {
                 } else {
                     tvPlatformProprietaryPrice.setText("");
                 }
-                tvPlatformProprietaryOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tvPlatformProprietaryOldPrice.getPaint().setFlags(tvPlatformProprietaryOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
         };
         gvHomeFlashSale.setAdapter(adapter);

@@ -146,7 +146,7 @@ public class HomeSecondHalfPriceActivity extends BaseActivity {
                     price.setText("");
                 }
                 // Strike-through goes on the old-price field, which this screen keeps hidden.
-                oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                oldPrice.getPaint().setFlags(oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
         };
         gvHomeFlashSale.setAdapter(adapter);
