@@ -119,6 +119,14 @@ public class ApplyForStoreActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void initViews() {
         TwinklingRefreshLayout refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refresh);
         refreshLayout.setEnableLoadmore(false);
@@ -317,6 +325,7 @@ public class ApplyForStoreActivity extends BaseActivity implements View.OnClickL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    MyUtils.showToast(mActivity, "提交结果未知，请稍后查看申请状态");
                 }
             }
 
