@@ -175,7 +175,7 @@ public class FragmentDiscoveryDraft extends BaseFragmentContainer{
                 DialogHelp.getConfirmDialog(getActivity(), "提示", "确定要删除该草稿吗？", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        deleteRequest(id, position);
+                        deleteRequest(id);
                         dialog.cancel();
                     }
                 }, new DialogInterface.OnClickListener() {
@@ -286,7 +286,7 @@ public class FragmentDiscoveryDraft extends BaseFragmentContainer{
         }, false);
     }
 
-    public void deleteRequest(final String id, final int positon) {
+    public void deleteRequest(final String id) {
         Request<String> request = NoHttp.createStringRequest(Api.IP, RequestMethod.POST);
         String appid = SpUtils.getString(context,"appid","");
         String appsecret = SpUtils.getString(context,"appsecret","");

@@ -192,7 +192,7 @@ public class FragmentDiscoveryShop extends BaseFragmentContainer implements View
                 DialogHelp.getConfirmDialog(getActivity(), "提示", "确定要删除该作品吗？", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        deleteRequest(id, position);
+                        deleteRequest(id);
                         dialog.cancel();
                     }
                 }, new DialogInterface.OnClickListener() {
@@ -392,7 +392,7 @@ public class FragmentDiscoveryShop extends BaseFragmentContainer implements View
      * Signed request. appid and appsecret come from SharedPreferences and go in the headers. The
      * uid is sent encrypted with the timestamp and those two values.
      */
-    public void deleteRequest(final String id, final int position) {
+    public void deleteRequest(final String id) {
         Request<String> mRequest = NoHttp.createStringRequest(Api.IP, RequestMethod.POST);
 
         String appId = SpUtils.getString(context, "appid", "");

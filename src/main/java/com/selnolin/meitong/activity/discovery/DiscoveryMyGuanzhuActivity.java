@@ -169,7 +169,7 @@ public class DiscoveryMyGuanzhuActivity extends BaseActivity implements View.OnC
             public void onCancleClick(View view, int position) {
                 String uid = dataAllList.get(position).getUid();
                 DialogHelp.getConfirmDialog(DiscoveryMyGuanzhuActivity.this, "提示", "是否取消该关注", (dialog, which) -> {
-                    guanzhuRequest(uid,position);
+                    guanzhuRequest(uid);
                     dialog.cancel();
                 }, (dialog, which) ->
 
@@ -290,7 +290,7 @@ public class DiscoveryMyGuanzhuActivity extends BaseActivity implements View.OnC
      * Asks the server to toggle following of ToUid. Unlike the list request, uid is sent
      * unencrypted and without the appid headers.
      */
-    public void guanzhuRequest(String uid,int positon) {
+    public void guanzhuRequest(String uid) {
         Request<String> request = NoHttp.createStringRequest(Api.IP, RequestMethod.POST);
         request.add("action", Api.W_guanzhu)
                 .add("uid", MyApplication.uId)
