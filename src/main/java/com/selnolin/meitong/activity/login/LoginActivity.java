@@ -193,20 +193,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 try {
                     JSONObject json = new JSONObject(response.get());
                     if (json.getInt("msgcode") == 1) {
-                        JSONObject dataJson = json.getJSONObject("data");
-                        MyApplication.uId = dataJson.optString("id");
-
-                        //保存登录账号ID
-                        SpUtils.putData(mActivity, "user_id", MyApplication.uId);
-                        SpUtils.putData(mActivity, "appid", dataJson.optString("appid"));
-                        SpUtils.putData(mActivity, "appsecret", dataJson.optString("appsecret"));
-
-                        SpUtils.putData(mActivity, "U_nick", dataJson.optString("U_nick"));
-                        SpUtils.putData(mActivity, "U_head", dataJson.optString("U_head"));
-                        SpUtils.putData(mActivity, "U_token", dataJson.optString("U_token"));
-                        EventBus.getDefault().post(new MessageEvent(1));
-
-                        finish();
+                        onLoggedIn(json.getJSONObject("data"));
                     } else {
                         MyUtils.showToast(mActivity, json.getString("msg"));
                     }
@@ -361,20 +348,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             startActivity(mIntent);
                         }
                     } else {
-                        JSONObject dataJson = json.getJSONObject("data");
-                        MyApplication.uId = dataJson.optString("id");
-
-                        //保存登录账号ID
-                        SpUtils.putData(mActivity, "user_id", MyApplication.uId);
-                        SpUtils.putData(mActivity, "appid", dataJson.optString("appid"));
-                        SpUtils.putData(mActivity, "appsecret", dataJson.optString("appsecret"));
-
-                        SpUtils.putData(mActivity, "U_nick", dataJson.optString("U_nick"));
-                        SpUtils.putData(mActivity, "U_head", dataJson.optString("U_head"));
-                        SpUtils.putData(mActivity, "U_token", dataJson.optString("U_token"));
-                        EventBus.getDefault().post(new MessageEvent(1));
-
-                        finish();
+                        onLoggedIn(json.getJSONObject("data"));
                     }
 
                 } catch (JSONException e) {
@@ -411,4 +385,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     }
 
+    /** Keeps the signed-in user's id, keys and profile, tells the app, and closes this screen. */
+    private void onLoggedIn(JSONObject dataJson) {
+        MyApplication.uId = dataJson.optString("id");
+
+        //保存登录账号ID
+        SpUtils.putData(mActivity, "user_id", MyApplication.uId);
+        SpUtils.putData(mActivity, "appid", dataJson.optString("appid"));
+        SpUtils.putData(mActivity, "appsecret", dataJson.optString("appsecret"));
+
+        SpUtils.putData(mActivity, "U_nick", dataJson.optString("U_nick"));
+        SpUtils.putData(mActivity, "U_head", dataJson.optString("U_head"));
+        SpUtils.putData(mActivity, "U_token", dataJson.optString("U_token"));
+        EventBus.getDefault().post(new MessageEvent(1));
+
+        finish();
+    }
 }
