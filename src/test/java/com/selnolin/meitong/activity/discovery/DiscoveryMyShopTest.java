@@ -11,11 +11,13 @@ import android.widget.EditText;
 import com.selnolin.meitong.R;
 import com.selnolin.meitong.ServerTest;
 import com.selnolin.meitong.api.Api;
+import com.selnolin.meitong.domain.MessageEvent2;
 import com.selnolin.meitong.fragment.FragmentDiscoveryDraft;
 import com.selnolin.meitong.widget.EditTextLinearLayout;
 import com.selnolin.meitong.widget.loadmore.LoadingFooter;
 import com.selnolin.meitong.widget.loadmore.RecyclerViewStateUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.Map;
 
 import static com.selnolin.meitong.activity.discovery.DiscoveryDetailsTest.text;
@@ -81,29 +84,30 @@ public class DiscoveryMyShopTest extends ServerTest {
         assertEquals("琥珀棕上眼", post("4").get("title"));
     }
 
-    @Test
-    public void longPressDeletesADraft() {
-        DiscoveryMyShopActivity page = myPage();
-        RecyclerView list = drafts(page);
+    /** Opens my page and long-presses the first draft, which asks whether to delete it. */
+    private RecyclerView longPressFirstDraft() {
+        RecyclerView list = drafts(myPage());
         list.measure(0, 0);
         list.layout(0, 0, 1080, 2000);
         list.getChildAt(0).performLongClick();
+        return list;
+    }
+
+    @Test
+    public void longPressDeletesADraft() {
+        longPressFirstDraft();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> post("4") == null);
     }
 
     @Test
     public void longPressDeletesThePressedDraftWhenTheListChangesBeforeConfirming() {
-        DiscoveryMyShopActivity page = myPage();
-        RecyclerView list = drafts(page);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 2000);
-        list.getChildAt(0).performLongClick();
+        RecyclerView list = longPressFirstDraft();
         // meanwhile a draft saved on another phone comes first in the reloaded list
-        Map<String, Object> other = new java.util.HashMap<>(post("4"));
+        Map<String, Object> other = new HashMap<>(post("4"));
         other.put("id", "5");
         server.table("posts").add(0, other);
-        org.greenrobot.eventbus.EventBus.getDefault().post(new com.selnolin.meitong.domain.MessageEvent2<String, Integer>("333"));
+        EventBus.getDefault().post(new MessageEvent2<String, Integer>("333"));
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> post("4") == null);
@@ -164,10 +168,10 @@ public class DiscoveryMyShopTest extends ServerTest {
     @Test
     public void aCollectionPageThatFailedToLoadComesWithTheNextScroll() {
         for (int i = 0; i < 10; i++) {   // with the seed's one, eleven liked posts: two pages
-            Map<String, Object> p = new java.util.HashMap<>(post("1"));
+            Map<String, Object> p = new HashMap<>(post("1"));
             p.put("id", "" + (100 + i));
             server.table("posts").add(p);
-            server.table("likes").add(new java.util.HashMap<>(Map.of("uid", "1", "type", "0", "tid", "" + (100 + i))));
+            server.table("likes").add(new HashMap<>(Map.of("uid", "1", "type", "0", "tid", "" + (100 + i))));
         }
         DiscoveryMyCollectionActivity mine = Robolectric.buildActivity(DiscoveryMyCollectionActivity.class).setup().get();
         RecyclerView list = mine.findViewById(R.id.rcl_list);

@@ -130,24 +130,13 @@ public class GoodsDetailsTest extends ServerTest {
         GoodsDetailsActivty a = open("5");
         int cart = server.table("cart").size();
         a.findViewById(R.id.tvGoodsDetailsJoinShopCart).performClick();
-        choose("0", "300", "薄荷绿");
-        assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
-        assertEquals(true, ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(cart, server.table("cart").size());
-    }
-
-    @Test
-    public void lessAfterAddOnGoodsOutOfStockKeepsOnePieceAndPutsNothingInTheCart() {
-        loginAs("13800000001");
-        GoodsDetailsActivty a = open("5");
-        int cart = server.table("cart").size();
-        a.findViewById(R.id.tvGoodsDetailsJoinShopCart).performClick();
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        root.findViewById(R.id.tv_add).performClick();
+        root.findViewById(R.id.tv_add).performClick();   // less after add keeps one piece
         root.findViewById(R.id.tv_less).performClick();
         assertEquals("1", ((TextView) root.findViewById(R.id.tv_count)).getText().toString());
         choose("0", "300", "薄荷绿");
         assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+        assertEquals(true, ShadowDialog.getLatestDialog().isShowing());
         assertEquals(cart, server.table("cart").size());
     }
 }
