@@ -32,9 +32,6 @@ public class ThreadClass {
                 .setNameFormat("demo-pool-%d").build();
         ThreadPoolExecutor pool = new ThreadPoolExecutor(Integer.MAX_VALUE,Integer.MAX_VALUE , 0L, TimeUnit.MILLISECONDS,
                 new LinkedBlockingQueue<Runnable>(), namedThreadFactory, new ThreadPoolExecutor.AbortPolicy());
-        // The pool is returned already shut down. Any execute call is rejected by AbortPolicy with
-        // a RejectedExecutionException.
-        pool.shutdown();
         return pool;
     }
 }
