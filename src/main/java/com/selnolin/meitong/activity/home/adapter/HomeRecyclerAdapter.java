@@ -31,7 +31,7 @@ public class HomeRecyclerAdapter extends BaseRecycleAdapter<DiscoveryDetailsInfo
         TextView tv_content = (TextView) holder.getView(R.id.tv_content);
 
         tv_content.setText(data.getEachBodyText());
-        Glide.with(mContext).load(data).into(iv_image_show);
+        Glide.with(mContext).load(data.getEachBodyImg()).into(iv_image_show);
 
     }
 }
