@@ -3,7 +3,6 @@ package com.selnolin.meitong.adapter.listview;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selnolin.meitong.R;
@@ -36,15 +35,17 @@ public class TranslationAdapter extends MyBaseAdapter<TranslationInfoBean.DataBe
         translateViewHolder.tv_time_1 = (TextView) view.findViewById(R.id.tv_time_1);
         translateViewHolder.tv_time_2 = (TextView) view.findViewById(R.id.tv_time_2);
         translateViewHolder.tv_location_info = (TextView) view.findViewById(R.id.tv_location_info);
-        translateViewHolder.iv_center_icon = (ImageView) view.findViewById(R.id.iv_center_icon);
+        translateViewHolder.iv_center_icon = (TextView) view.findViewById(R.id.iv_center_icon);
     }
 
     /**
-     * Only the text colors are set here.
+     * Sets the row's time and place from its item, and their colours.
      */
     @Override
     public void initItemData(BaseViewHolder holder, int position) {
         TranslateViewHolder translateViewHolder = (TranslateViewHolder) holder;
+        translateViewHolder.tv_time_1.setText(datas.get(position).getFtime());
+        translateViewHolder.tv_location_info.setText(datas.get(position).getContext());
 
         // 第一条高亮显示
         if (position == 0) {
@@ -70,6 +71,6 @@ public class TranslationAdapter extends MyBaseAdapter<TranslationInfoBean.DataBe
         TextView tv_time_1;
         TextView tv_time_2;
         TextView tv_location_info;
-        ImageView iv_center_icon;
+        TextView iv_center_icon;
     }
 }
