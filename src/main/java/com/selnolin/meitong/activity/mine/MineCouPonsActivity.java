@@ -1,5 +1,6 @@
 package com.selnolin.meitong.activity.mine;
 
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -44,8 +45,15 @@ public class MineCouPonsActivity extends BaseActivity {
         });
 
         List<Fragment> fragments=new ArrayList<>();
+        // "0" and "1" are sent as C_IsPlatForm, so each tab lists its own kind of coupon.
         MineCouPonsFragment p_fragment = new MineCouPonsFragment();
+        Bundle p_bundle = new Bundle();
+        p_bundle.putString(MineCouPonsFragment.TYPE, "0");
+        p_fragment.setArguments(p_bundle);
         MineCouPonsFragment dianpu_fragment = new MineCouPonsFragment();
+        Bundle dianpu_bundle = new Bundle();
+        dianpu_bundle.putString(MineCouPonsFragment.TYPE, "1");
+        dianpu_fragment.setArguments(dianpu_bundle);
         fragments.add(p_fragment);
         fragments.add(dianpu_fragment);
         // Both lists must be the same length and in the same order, or tabs show the wrong page.

@@ -70,6 +70,12 @@ public class MineCouPonsFragment extends BaseFragment {
      * One-based page number sent as "index". Refresh resets it to 1, and load-more increments it.
      */
     private int pageIndex = 1;
+    /**
+     * Argument sent as C_IsPlatForm: "0" for platform coupons, "1" for shop coupons. Without an
+     * argument "0" is sent.
+     */
+    public static String TYPE="type";
+    private String type = "0";
 
     /**
      * Event 1101 resets pageIndex to 1 and re-runs the request, so the list is replaced with
@@ -102,6 +108,8 @@ public class MineCouPonsFragment extends BaseFragment {
 
     @Override
     public void initViews(View view) {
+        // Read before any request is sent, because every request sends this value.
+        if (getArguments() != null) type = getArguments().getString(TYPE, "0");
         // Registered before any request is sent, so a 1101 event posted early is still received.
         EventBus.getDefault().register(this);
         initListView();
@@ -160,13 +168,13 @@ public class MineCouPonsFragment extends BaseFragment {
         // Epoch seconds, not milliseconds. For example, 1234567 ms becomes 1234.
         long timeStamp = System.currentTimeMillis() / 1000;
         try {
-            // C_IsPlatForm, L_UseSqure and show_type are fixed, so every instance of this fragment
-            // sends the same filters. Only uid and index vary.
+            // C_IsPlatForm comes from the TYPE argument. L_UseSqure and show_type are fixed, so
+            // only C_IsPlatForm, uid and index vary.
             request.add("action","W_UseCoupon_List").addHeader("appid", appId)
                     .addHeader("appsecret", appSecret)
                     .add("timestamp", timeStamp + "")
                     .add("uid", MyApplication.uId)
-                    .add("C_IsPlatForm", "0")
+                    .add("C_IsPlatForm", type)
                     .add("L_UseSqure", "0")
                     .add("index",pageIndex+"")
                     .add("show_type","2");

@@ -14,6 +14,8 @@ import com.selnolin.meitong.activity.goods.SearchResultActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -38,6 +40,10 @@ public class MineCouponsTest extends ServerTest {
 
     private static String label(ListView l, int i) {
         return ((TextView) l.getAdapter().getView(i, null, l).findViewById(R.id.tv_item_frag_the_store_lq)).getText().toString();
+    }
+
+    private static String title(ListView l) {
+        return ((TextView) l.getAdapter().getView(0, null, l).findViewById(R.id.tv_item_frag_the_store_conditions)).getText().toString();
     }
 
     private int mine() {
@@ -75,5 +81,21 @@ public class MineCouponsTest extends ServerTest {
         ListView old = gone.findViewById(R.id.lv_invalid_coupon_new_store);
         waitFor(() -> old.getAdapter() != null && old.getAdapter().getCount() == 2);
         assertEquals(View.GONE, gone.findViewById(R.id.ll_invalid_coupon_new_null).getVisibility());
+    }
+
+    @Test
+    public void platformTabListsPlatformCouponsAndShopTabShopCoupons() {
+        loginAs("13800000001");
+        // a usable shop coupon besides the seed's platform one (seeded, it would be the order tests' best pick)
+        server.table("user_coupons").add(new HashMap<>(Map.of("id", "4", "uid", "1", "cid", "3", "status", "0", "end", "2099-12-31")));
+        MineCouPonsActivity a = Robolectric.buildActivity(MineCouPonsActivity.class).setup().get();
+        List<Fragment> tabs = a.getSupportFragmentManager().getFragments();
+        ListView platform = tabs.get(0).getView().findViewById(R.id.lv_the_store);
+        ListView shop = tabs.get(1).getView().findViewById(R.id.lv_the_store);
+        waitFor(() -> platform.getAdapter().getCount() > 0 && shop.getAdapter().getCount() > 0);
+        assertEquals(1, platform.getAdapter().getCount());
+        assertEquals("满99减10", title(platform));
+        assertEquals(1, shop.getAdapter().getCount());
+        assertEquals("星眸小店 满100减15", title(shop));
     }
 }
