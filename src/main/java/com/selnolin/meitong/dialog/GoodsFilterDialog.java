@@ -111,10 +111,10 @@ public class GoodsFilterDialog extends BaseDialog implements View.OnClickListene
         // Reset clears every input but keeps the dialog open. Each adapter gets its list back and
         // is notified so the grids redraw unchecked.
         if (id == R.id.tv_reset) {
-            selectBtn = "";
             rb_dialog_goods_fitler_top_btn1.setChecked(false);
             rb_dialog_goods_fitler_top_btn2.setChecked(false);
             rb_dialog_goods_fitler_top_btn3.setChecked(false);
+            selectBtn = "";
             et_low_price.setText("");
             et_high_price.setText("");
             for (int i = 0; i < timeDatas.size(); i++) {

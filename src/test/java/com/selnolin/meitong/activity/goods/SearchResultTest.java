@@ -57,4 +57,24 @@ public class SearchResultTest extends ServerTest {
         assertEquals(GoodsDetailsActivty.class.getName(), detail.getComponent().getClassName());
         assertEquals("3", detail.getStringExtra("id"));
     }
+
+    @Test
+    public void resetInTheFilterDialogDropsTheRadioChoice() {
+        SearchResultActivity a = Robolectric.buildActivity(SearchResultActivity.class,
+                new Intent().putExtra("searchKey", "")).setup().get();
+        GridView grid = a.findViewById(R.id.lv_goods_list);
+        waitFor(() -> ids(grid).size() == 8);
+
+        a.findViewById(R.id.ll_filter).performClick();
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        root.findViewById(R.id.rb_dialog_goods_fitler_top_btn2).performClick();
+        root.findViewById(R.id.tv_sure).performClick();
+        waitFor(() -> ids(grid).equals(Arrays.asList("1", "4", "8")));
+
+        a.findViewById(R.id.ll_filter).performClick();
+        root.findViewById(R.id.tv_reset).performClick();
+        root.findViewById(R.id.tv_sure).performClick();
+        waitFor(() -> ids(grid).size() == 8);
+    }
+
 }
