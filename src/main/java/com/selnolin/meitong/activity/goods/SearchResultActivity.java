@@ -121,6 +121,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         // below.
         try {
             request.add("action_code", "search_product")
+                    .add("json_data", jsonObject.toString())
                     .add("version_number", SystemUtil.getVersionName(SearchResultActivity.this))
                     .add("source", "1")
                     .add("os", "1")

@@ -10,16 +10,22 @@ import com.selnolin.meitong.R;
 import com.selnolin.meitong.ServerTest;
 import com.selnolin.meitong.activity.home.GoodsDetailsActivty;
 import com.selnolin.meitong.widget.EditTextLinearLayout;
+import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import static com.selnolin.meitong.activity.home.GoodsDetailsTest.find;
 import static com.selnolin.meitong.activity.home.HomeSearchTest.ids;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Search results: keyword, price sort and the filter dialog, the server filtering its goods. */
@@ -77,4 +83,34 @@ public class SearchResultTest extends ServerTest {
         waitFor(() -> ids(grid).size() == 8);
     }
 
+    @Test
+    public void theSearchReportCarriesTheKeyword() throws Exception {
+        // The report's outside host is reached through a local proxy that keeps the body it gets.
+        String[] body = new String[1];
+        HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        proxy.createContext("/", exchange -> {
+            body[0] = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        proxy.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "" + proxy.getAddress().getPort());
+        try {
+            Robolectric.buildActivity(SearchResultActivity.class, new Intent().putExtra("searchKey", "混血")).setup();
+            waitFor(() -> body[0] != null);
+            String json = null;
+            for (String pair : body[0].split("&")) {
+                if (pair.startsWith("json_data=")) {
+                    json = URLDecoder.decode(pair.substring("json_data=".length()), "UTF-8");
+                }
+            }
+            assertNotNull(body[0], json);
+            assertEquals("混血", new JSONObject(json).getString("search_info"));
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            proxy.stop(0);
+        }
+    }
 }
