@@ -94,6 +94,13 @@ public class ApplyForStoreActivity extends BaseActivity implements View.OnClickL
                     clientExcepion.printStackTrace();
                 }
                 MyUtils.log("111111111Fail");
+                runOnUiThread(() -> { // 上传失败的图不再提交，提交时会提示重新上传
+                    if (objectKey.equals(bussImgBase64)) bussImgBase64 = null;
+                    if (objectKey.equals(selfAndCardImgBase64)) selfAndCardImgBase64 = null;
+                    if (objectKey.equals(cardPositiveImgBase64)) cardPositiveImgBase64 = null;
+                    if (objectKey.equals(cardNegativeImgBase64)) cardNegativeImgBase64 = null;
+                    MyUtils.showToast(mActivity, "图片上传失败，请重新上传");
+                });
             }
         });
 

@@ -12,10 +12,12 @@ import com.selnolin.meitong.R;
 import com.selnolin.meitong.ServerTest;
 import com.selnolin.meitong.activity.MainActivity;
 import com.selnolin.meitong.activity.goods.StoreDetailActivity;
+import com.selnolin.meitong.api.Api;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -28,6 +30,7 @@ import stubs.server.StubServer;
 
 import static com.selnolin.meitong.activity.home.login.LoginTest.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Applying to open a shop: SMS code, four photos through OSS, the agreement, W_Kai_Dian, and the status screen. */
@@ -45,16 +48,8 @@ public class ApplyForStoreTest extends ServerTest {
         }
     }
 
-    @Test
-    public void applicationWithPhotosIsStoredAndTheMineTabThenShowsItsStatus() throws Exception {
-        Map<String, Object> user = loginAs("13800000001");
-        ApplyForStoreActivity apply = Robolectric.buildActivity(ApplyForStoreActivity.class).setup().get();
-        click(apply, R.id.tv_protocol);
-        OpenMallProtocolActivity protocol = Robolectric.buildActivity(OpenMallProtocolActivity.class,
-                shadowOf(apply).getNextStartedActivity()).setup().get();
-        waitFor(() -> String.valueOf(shadowOf((android.webkit.WebView) protocol.findViewById(R.id.web_agreement))
-                .getLastLoadDataWithBaseURL().data).contains((String) server.info().get("S_Kaidian_content")));
-
+    /** Fills in the form, gets the SMS code, picks the four photos and agrees, as the user does before submitting. */
+    private static byte[][] fillInAndPickFourPhotos(ApplyForStoreActivity apply) throws Exception {
         type(apply, R.id.et_store_name, "美瞳小铺");
         type(apply, R.id.et_contact_name, "张小美");
         type(apply, R.id.et_phone_number, "13800000001");
@@ -80,6 +75,20 @@ public class ApplyForStoreTest extends ServerTest {
             waitFor(() -> System.currentTimeMillis() > before);
         }
         click(apply, R.id.iv_agree);
+        return bytes;
+    }
+
+    @Test
+    public void applicationWithPhotosIsStoredAndTheMineTabThenShowsItsStatus() throws Exception {
+        Map<String, Object> user = loginAs("13800000001");
+        ApplyForStoreActivity apply = Robolectric.buildActivity(ApplyForStoreActivity.class).setup().get();
+        click(apply, R.id.tv_protocol);
+        OpenMallProtocolActivity protocol = Robolectric.buildActivity(OpenMallProtocolActivity.class,
+                shadowOf(apply).getNextStartedActivity()).setup().get();
+        waitFor(() -> String.valueOf(shadowOf((android.webkit.WebView) protocol.findViewById(R.id.web_agreement))
+                .getLastLoadDataWithBaseURL().data).contains((String) server.info().get("S_Kaidian_content")));
+
+        byte[][] bytes = fillInAndPickFourPhotos(apply);
         click(apply, R.id.btn_commit);
         waitFor(apply::isFinishing);
         Intent result = shadowOf(apply).getNextStartedActivity();
@@ -104,6 +113,22 @@ public class ApplyForStoreTest extends ServerTest {
         assertEquals(ApplyStoreResultActivity.class.getName(), status.getComponent().getClassName());
         ApplyStoreResultActivity screen = Robolectric.buildActivity(ApplyStoreResultActivity.class, status).setup().get();
         assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.ll_applying).getVisibility());
+    }
+
+    @Test
+    public void photosWhoseUploadFailedMustBePickedAgainBeforeSubmitting() throws Exception {
+        loginAs("13800000001");
+        String endpoint = Api.OSS_ENDPOINT;
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            Api.OSS_ENDPOINT = "http://localhost:" + closed.getLocalPort();   // nothing listens there once closed
+        }
+        ApplyForStoreActivity apply = Robolectric.buildActivity(ApplyForStoreActivity.class).setup().get();
+        Api.OSS_ENDPOINT = endpoint;
+        fillInAndPickFourPhotos(apply);
+        waitFor(() -> ShadowToast.shownToastCount() >= 4 && "图片上传失败，请重新上传".equals(ShadowToast.getTextOfLatestToast()));
+        click(apply, R.id.btn_commit);
+        assertEquals("请上传工商执照照片", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.table("shop_applies").isEmpty());
     }
 
     @Test
