@@ -123,6 +123,7 @@ public class PostPhotoAddActivity extends BaseActivity implements View.OnClickLi
                 }
                 MyUtils.log("111111111Fail");
                 MyUtils.log("111111111ERRORrequest"+request+"clientExcepion"+clientExcepion+"serviceException"+serviceException);
+                runOnUiThread(() -> MyUtils.showToast(mActivity, "图片上传失败"));
             }
         });
 

@@ -154,6 +154,7 @@ public class PostVideoAddActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 MyUtils.log("upload fail " + fileName + " " + clientExcepion + " " + serviceException);
+                runOnUiThread(() -> MyUtils.showToast(mActivity, "上传失败"));
             }
         });
         return fileName;

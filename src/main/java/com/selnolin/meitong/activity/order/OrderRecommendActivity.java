@@ -95,6 +95,7 @@ public class OrderRecommendActivity extends BaseActivity implements View.OnClick
                     clientExcepion.printStackTrace();
                 }
                 MyUtils.log("111111111Fail");
+                runOnUiThread(() -> MyUtils.showToast(mActivity, "图片上传失败"));
             }
         });
 

@@ -99,6 +99,7 @@ public class TuiBackGoOnActivity extends BaseActivity implements View.OnClickLis
                     clientExcepion.printStackTrace();
                 }
                 MyUtils.log("111111111Fail");
+                runOnUiThread(() -> MyUtils.showToast(mActivity, "图片上传失败"));
             }
         });
 

@@ -12,6 +12,8 @@ import com.selnolin.meitong.R;
 import com.selnolin.meitong.ServerTest;
 import com.selnolin.meitong.activity.home.GoodsDetailsActivty;
 import com.selnolin.meitong.activity.mine.person.MyRecommendActivity;
+import com.selnolin.meitong.api.Api;
+import com.selnolin.meitong.domain.GoodsItem;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -92,5 +94,26 @@ public class OrderRecommendActivityTest extends ServerTest {
             }
         });
         assertTrue(((android.widget.TextView) first.findViewById(R.id.tv_content)).getText().toString().contains("颜色自然"));
+    }
+
+    @Test
+    public void aFailedPhotoUploadIsToldToTheUser() throws Exception {
+        loginAs("13800000001");
+        String endpoint = Api.OSS_ENDPOINT;
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            Api.OSS_ENDPOINT = "http://localhost:" + closed.getLocalPort();   // nothing listens there once closed
+        }
+        OrderRecommendActivity review = Robolectric.buildActivity(OrderRecommendActivity.class,
+                new Intent().putExtra("data", new GoodsItem())).setup().get();
+        Api.OSS_ENDPOINT = endpoint;
+        File photo = tmp.newFile("eye.png");
+        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        GridView grid = review.findViewById(R.id.gv_images);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_img2).performClick();   // the add cell
+        shadowOf(review).receiveResult(shadowOf(review).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        ((EditText) review.findViewById(R.id.et_recommend_content)).setText("颜色自然，戴着舒服");
+        review.findViewById(R.id.btn_recommend).performClick();
+        waitFor(() -> ShadowToast.showedToast("图片上传失败"));
     }
 }

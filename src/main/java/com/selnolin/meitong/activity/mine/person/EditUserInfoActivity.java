@@ -73,6 +73,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
                     clientExcepion.printStackTrace();
                 }
                 MyUtils.log("111111111Fail");
+                runOnUiThread(() -> MyUtils.showToast(mActivity, "图片上传失败，请重新上传"));
             }
         });
 
