@@ -75,6 +75,13 @@ public abstract class ServerTest {
         fail("condition not met in time");
     }
 
+    /** An address on this machine where nothing listens, so an upload sent there fails. */
+    protected static String closedAddress() throws java.io.IOException {
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            return "http://localhost:" + closed.getLocalPort();
+        }
+    }
+
     /** Saves a seed user's login as the login screen does and takes it up as the app does at start. */
     protected Map<String, Object> loginAs(String tel) {
         for (Map<String, Object> user : server.table("users")) {

@@ -100,9 +100,7 @@ public class OrderRecommendActivityTest extends ServerTest {
     public void aFailedPhotoUploadIsToldToTheUser() throws Exception {
         loginAs("13800000001");
         String endpoint = Api.OSS_ENDPOINT;
-        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
-            Api.OSS_ENDPOINT = "http://localhost:" + closed.getLocalPort();   // nothing listens there once closed
-        }
+        Api.OSS_ENDPOINT = closedAddress();
         OrderRecommendActivity review = Robolectric.buildActivity(OrderRecommendActivity.class,
                 new Intent().putExtra("data", new GoodsItem())).setup().get();
         Api.OSS_ENDPOINT = endpoint;

@@ -119,9 +119,7 @@ public class ApplyForStoreTest extends ServerTest {
     public void photosWhoseUploadFailedMustBePickedAgainBeforeSubmitting() throws Exception {
         loginAs("13800000001");
         String endpoint = Api.OSS_ENDPOINT;
-        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
-            Api.OSS_ENDPOINT = "http://localhost:" + closed.getLocalPort();   // nothing listens there once closed
-        }
+        Api.OSS_ENDPOINT = closedAddress();
         ApplyForStoreActivity apply = Robolectric.buildActivity(ApplyForStoreActivity.class).setup().get();
         Api.OSS_ENDPOINT = endpoint;
         fillInAndPickFourPhotos(apply);
