@@ -17,6 +17,7 @@ import com.selnolin.meitong.utils.MyUtils;
 import com.selnolin.meitong.utils.SpUtils;
 import com.selnolin.meitong.utils.TimeUtils;
 import com.selnolin.meitong.utils.encry.DESUtil;
+import com.selnolin.meitong.utils.verison.UpdateManager;
 import com.selnolin.meitong.utils.verison.VersupdateDialog;
 import com.yanzhenjie.nohttp.NoHttp;
 import com.yanzhenjie.nohttp.RequestMethod;
@@ -174,9 +175,9 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     /**
-     * Returns true only when both versions parse as floats and the server's is larger, e.g.
-     * installed "1.2" and server "1.3" gives true. Equal strings return false. A string that fails
-     * to parse, such as "1.2.3", also returns false.
+     * Returns true only when both versions parse part by part and the server's is larger, e.g.
+     * installed "1.9" and server "1.10" gives true. Equal strings return false. A string with a
+     * part that is not a number, such as "1.2a", returns false.
      */
     public boolean isUpdate(String serviceCode) {
         boolean flag = false;
@@ -187,7 +188,7 @@ public class WelcomeActivity extends BaseActivity {
         if (!(versonName + "").equals(serviceCode)) {
             // 版本号不相同
             try {
-                if (Float.parseFloat(versonName) < Float.parseFloat(serviceCode)) {// 版本号升级了
+                if (UpdateManager.isNewer(versonName, serviceCode)) {// 版本号升级了
                     flag = true;
                 }
             } catch (Exception e) {

@@ -32,7 +32,7 @@ public class UpdateManager {
     }
 
     /**
-     * 版本名不同时按小数比较，如本地 "1.2"、服务器 "1.3"；解析不了的算没有新版本
+     * 版本名不同时按点分的各段数字比较，如本地 "1.9"、服务器 "1.10"；解析不了的算没有新版本
      *
      * @param version 服务器版本
      * @return 是否有新版本
@@ -43,10 +43,26 @@ public class UpdateManager {
             return false;
         }
         try {
-            return Float.parseFloat(current) < Float.parseFloat(version);
+            return isNewer(current, version);
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /**
+     * 逐段比较点分的版本号，缺的段算 0：如 "1.10" 比 "1.9" 新，"1.0.1" 比 "1.0" 新；有一段不是数字就抛异常
+     */
+    public static boolean isNewer(String current, String version) {
+        String[] now = current.split("\\.");
+        String[] server = version.split("\\.");
+        for (int i = 0; i < Math.max(now.length, server.length); i++) {
+            int a = i < now.length ? Integer.parseInt(now[i]) : 0;
+            int b = i < server.length ? Integer.parseInt(server[i]) : 0;
+            if (a != b) {
+                return a < b;
+            }
+        }
+        return false;
     }
 
     /**

@@ -52,9 +52,9 @@ public class VersupdateDialogTest {
             assertTrue(((TextView) same.findViewById(R.id.text_view)).getText().toString().contains("已是最新版本"));
             same.dismiss();
 
-            VersupdateDialog newer = new VersupdateDialog(activity, "1.5", url, false);
+            VersupdateDialog newer = new VersupdateDialog(activity, "1.0.1", url, false);
             newer.show();
-            assertTrue(((TextView) newer.findViewById(R.id.text_view)).getText().toString().contains("新版本：1.5"));
+            assertTrue(((TextView) newer.findViewById(R.id.text_view)).getText().toString().contains("新版本：1.0.1"));
             newer.findViewById(R.id.btn_sureupda).performClick();
 
             Application app = RuntimeEnvironment.getApplication();

@@ -22,6 +22,7 @@ import com.selnolin.meitong.utils.MyUtils;
 import com.selnolin.meitong.utils.SpUtils;
 import com.selnolin.meitong.utils.TimeUtils;
 import com.selnolin.meitong.utils.encry.DESUtil;
+import com.selnolin.meitong.utils.verison.UpdateManager;
 import com.selnolin.meitong.utils.verison.VersupdateDialog;
 import com.selnolin.meitong.widget.PermissionsChecker;
 import com.selnolin.meitong.widget.nohttp.CallServer;
@@ -236,16 +237,14 @@ public class WelcomeActivity extends BaseActivity {
      * @return 发现新版本
      */
     public boolean isUpdate(String S_verson) {
-        // Versions are compared as floats when the strings differ. For example, local "1.2"
-        // against server "1.10" compares 1.2 with 1.1, so the server version is not reported as
-        // newer. A name like "1.2.3" throws on parsing, the exception is swallowed, and the result
-        // is false.
+        // Versions are compared part by part when the strings differ, so server "1.10" is newer
+        // than local "1.9" and "1.2.3" newer than "1.2". A part that is not a number throws, the
+        // exception is swallowed, and the result is false.
         String now_versionName = MyUtils.getVersionName(mActivity);
         boolean flag = false;
         if (!("" + now_versionName).equals(S_verson)) {
             try {
-                if (Float.parseFloat(now_versionName) < Float
-                        .parseFloat(S_verson)) {
+                if (UpdateManager.isNewer(now_versionName, S_verson)) {
                     flag = true;
                 }
             } catch (Exception e) {

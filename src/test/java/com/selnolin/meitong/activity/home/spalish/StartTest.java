@@ -88,7 +88,7 @@ public class StartTest extends ServerTest {
 
     @Test
     public void forcedNewerVersionStopsAtTheUpdateDialogThatDownloadsThePackage() throws Exception {
-        server.info().put("S_verson", "9.9");
+        server.info().put("S_verson", "1.0.1");
         server.info().put("S_Qz_shengji", "1");
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(WelcomeActivity.class, intent).setup();
