@@ -82,6 +82,13 @@ public abstract class ServerTest {
         }
     }
 
+    /** FileProvider keeps its roots in a static cache across tests, but each test has its own files dir. */
+    public static void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
     /** Saves a seed user's login as the login screen does and takes it up as the app does at start. */
     protected Map<String, Object> loginAs(String tel) {
         for (Map<String, Object> user : server.table("users")) {

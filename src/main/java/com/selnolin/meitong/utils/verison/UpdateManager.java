@@ -3,9 +3,10 @@ package com.selnolin.meitong.utils.verison;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.StrictMode;
+import android.support.v4.content.FileProvider;
 
 import com.selnolin.meitong.utils.MyUtils;
 import com.selnolin.meitong.utils.SystemUtil;
@@ -142,11 +143,13 @@ public class UpdateManager {
     }
 
     private void install(Context context, File apk) {
-        // 安装包以 file:// 交给安装程序，不让 StrictMode 拦下
-        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+        // Android 7.0 起安装程序只收 content://：经 FileProvider 交出安装包，并许它读取
+        Uri uri = Build.VERSION.SDK_INT >= 24
+                ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apk)
+                : Uri.fromFile(apk);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
     }
 }

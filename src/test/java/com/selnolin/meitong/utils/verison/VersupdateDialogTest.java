@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.selnolin.meitong.R;
+import com.selnolin.meitong.ServerTest;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -16,10 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -32,6 +31,7 @@ public class VersupdateDialogTest {
 
     @Test
     public void newerVersionIsDownloadedAndHandedToTheInstallerSameVersionIsNot() throws Exception {
+        ServerTest.forgetFileProviderRoots();
         final byte[] apk = new byte[20000];
         for (int i = 0; i < apk.length; i++) apk[i] = (byte) i;
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -66,7 +66,10 @@ public class VersupdateDialogTest {
             }
             assertNotNull(install);
             assertEquals("application/vnd.android.package-archive", install.getType());
-            assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+            // handed over as content:// that the installer may read, as Android 7.0 and later require
+            assertEquals("content", install.getData().getScheme());
+            assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            assertArrayEquals(apk, app.getContentResolver().openInputStream(install.getData()).readAllBytes());
         } finally {
             server.stop(0);
         }

@@ -88,6 +88,7 @@ public class StartTest extends ServerTest {
 
     @Test
     public void forcedNewerVersionStopsAtTheUpdateDialogThatDownloadsThePackage() throws Exception {
+        forgetFileProviderRoots();
         server.info().put("S_verson", "1.0.1");
         server.info().put("S_Qz_shengji", "1");
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -101,7 +102,7 @@ public class StartTest extends ServerTest {
         Intent[] install = new Intent[1];
         waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals("application/vnd.android.package-archive", install[0].getType());
-        assertTrue(new java.io.File(install[0].getData().getPath()).length() > 0);
+        assertTrue(app.getContentResolver().openInputStream(install[0].getData()).read() != -1);
     }
 
     @Test
