@@ -13,10 +13,8 @@ import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.ServiceException;
-import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
 import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
-import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.bumptech.glide.Glide;
 import com.selnolin.meitong.R;
 import com.selnolin.meitong.activity.ActivityStack;
@@ -137,26 +135,15 @@ public class PostVideoAddActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * 上传到阿里云，返回文件名；网址不上传，原样返回
+     * 上传到阿里云（等上传完，不在主线程调用），返回文件名；网址不上传，原样返回
      */
-    private String initUpload(String path, String num) {
+    private String initUpload(String path, String num) throws ClientException, ServiceException {
         if (CommonUtil.isHttpUrl(path)) {
             return path;
         }
         String fileName = MyApplication.uId + "_" + System.currentTimeMillis() + num;
-        PutObjectRequest put = new PutObjectRequest("meitonghui", "app/resources/upload/" + fileName, path);
-        oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
-            @Override
-            public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                MyUtils.log("upload success " + fileName);
-            }
-
-            @Override
-            public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                MyUtils.log("upload fail " + fileName + " " + clientExcepion + " " + serviceException);
-                runOnUiThread(() -> MyUtils.showToast(mActivity, "上传失败"));
-            }
-        });
+        oss.putObject(new PutObjectRequest("meitonghui", "app/resources/upload/" + fileName, path));
+        MyUtils.log("upload success " + fileName);
         return fileName;
     }
 
@@ -178,6 +165,23 @@ public class PostVideoAddActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         showWaitDialog(isDraft == 1 ? "正在发布,请稍候..." : "正在保存,请稍候...");
+        // 封面和视频都传完才发请求；有一个传不上就不发，并告诉用户
+        new Thread(() -> {
+            try {
+                String fengMian = TextUtils.isEmpty(videoImagePath) ? "" : initUpload(videoImagePath, "1");
+                String videoUrl = initUpload(videoPath, "0");
+                runOnUiThread(() -> publicRequest(isDraft, title, fengMian, videoUrl));
+            } catch (ClientException | ServiceException e) {
+                MyUtils.log("upload fail " + e);
+                runOnUiThread(() -> {
+                    hideWaitDialog();
+                    MyUtils.showToast(mActivity, "上传失败");
+                });
+            }
+        }).start();
+    }
+
+    private void publicRequest(int isDraft, String title, String fengMian, String videoUrl) {
         String appid = SpUtils.getString(this, "appid", "");
         String appsecret = SpUtils.getString(this, "appsecret", "");
         long timestamp = System.currentTimeMillis() / 1000;
@@ -191,8 +195,8 @@ public class PostVideoAddActivity extends BaseActivity implements View.OnClickLi
                     .add("FengMianType", FengMianType)
                     .add("pid", oid)
                     .add("title", title)
-                    .add("FengMian", TextUtils.isEmpty(videoImagePath) ? "" : initUpload(videoImagePath, "1"))
-                    .add("Video_Url", initUpload(videoPath, "0"))
+                    .add("FengMian", fengMian)
+                    .add("Video_Url", videoUrl)
                     .add("IsDraft", isDraft + "") // 1-发布 0-草稿
                     .add("Abstract", et_zhaiyao.getText().toString());
             if (!TextUtils.isEmpty(FoundId)) {

@@ -6,14 +6,17 @@ import android.widget.EditText;
 
 import com.selnolin.meitong.R;
 import com.selnolin.meitong.ServerTest;
+import com.selnolin.meitong.api.Api;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,5 +50,21 @@ public class PostVideoAddTest extends ServerTest {
         assertEquals("试戴视频", p.get("title"));
         assertEquals("1", p.get("type"));
         assertEquals("0", p.get("draft"));
+    }
+
+    @Test
+    public void aVideoWhoseUploadFailsIsNotPublishedAndTheUserIsTold() throws Exception {
+        loginAs("13800000001");
+        int before = server.table("posts").size();
+        String endpoint = Api.OSS_ENDPOINT;
+        Api.OSS_ENDPOINT = closedAddress();
+        Intent intent = new Intent().putExtra("path", PostPhotoAddTest.picked("clip.mp4").getData().getPath());
+        PostVideoAddActivity post = Robolectric.buildActivity(PostVideoAddActivity.class, intent).setup().get();
+        Api.OSS_ENDPOINT = endpoint;
+        ((EditText) post.findViewById(R.id.et_title)).setText("试戴视频");
+        post.findViewById(R.id.tv_sure).performClick();
+        waitFor(() -> ShadowToast.showedToast("上传失败"));
+        assertEquals(before, server.table("posts").size());
+        assertFalse(post.isFinishing());
     }
 }
