@@ -54,9 +54,9 @@ public class BindHasPhoneActivity extends BaseActivity implements View.OnClickLi
 	    openId = getIntent().getStringExtra("openId");
 	    loginFlag = getIntent().getStringExtra("loginFlag");
 
-	    timer = new TimeCount(mActivity, 60000, 1000, tv_getcode, false);
         et_phone = (EditTextLinearLayout) findViewById(R.id.et_phone);
 	    tv_getcode = (TextView) findViewById(R.id.tv_getcode);
+	    timer = new TimeCount(mActivity, 60000, 1000, tv_getcode, false);
         et_code = (EditTextLinearLayout) findViewById(R.id.et_code);
 	    btn_bind_phone = (Button) findViewById(R.id.btn_bind_phone);
 	    btn_bind_phone.setOnClickListener(this);

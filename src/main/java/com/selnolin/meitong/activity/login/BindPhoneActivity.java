@@ -56,7 +56,6 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 	    openId = getIntent().getStringExtra("openId");
 	    loginFlag = getIntent().getStringExtra("loginFlag");
 
-	    timer = new TimeCount(mActivity, 60000, 1000, tv_getcode, false);
         et_phone = (EditTextLinearLayout) findViewById(R.id.et_phone);
 	    et_code = (EditTextLinearLayout) findViewById(R.id.et_code);
 	    et_pwd = (EditTextLinearLayout) findViewById(R.id.et_pwd);
@@ -77,6 +76,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 	    et_repwd.setPwd(true);
 
 	    tv_getcode = (TextView) findViewById(R.id.tv_getcode);
+	    timer = new TimeCount(mActivity, 60000, 1000, tv_getcode, false);
 	    btn_bind_phone = (Button) findViewById(R.id.btn_bind_phone);
 	    btn_bind_phone.setOnClickListener(this);
 	    et_code.setOnClickListener(this);
