@@ -60,7 +60,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogCo
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         onCreateThisActivity();
-        ButterKnife.bind(this);
+        // Set before binding, so that a click handler the screen binds to iv_back replaces it.
         View back = findViewById(R.id.iv_back);
         if (back != null) {
             back.setOnClickListener(new View.OnClickListener() {
@@ -70,6 +70,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogCo
                 }
             });
         }
+        ButterKnife.bind(this);
         initViews();
         initData();
     }
